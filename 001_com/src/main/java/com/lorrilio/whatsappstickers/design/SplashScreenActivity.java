@@ -1,0 +1,235 @@
+package com.lorrilio.whatsappstickers.design;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import b5.a_2;
+import b5.b_2;
+
+import bindings.ActivitySplashScreenBinding;
+
+import com.lorrilio.whatsappstickers.utils.AppPrefs;
+import com.lorrilio.whatsappstickers.utils.NetworkUtils;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.InterstitialAd;
+
+import r4.f_2;
+import r4.k_2;
+import r4.l_2;
+import r4.o_2;
+
+import stickersforwhatsapp.wastickerapps.R;
+
+public class SplashScreenActivity extends AppCompatActivity {
+    ActivitySplashScreenBinding binding;
+    Activity activity;
+    private InterstitialAd interstitialAd;
+    private a_2 appOpenAd;
+
+
+    private boolean navigationStarted = false;
+    private boolean adDisplayed = false;
+    private boolean consentFormDone = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
+        }
+
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_splash_screen);
+        activity = this;
+
+        Handler handler;
+        long duration;
+        Runnable runnable;
+
+
+        if (!AppPrefs.isAdsRemoved(this)) {
+            if (AppPrefs.isSplashAdEnabled(activity) && !AppPrefs.isSplashAdBlocked(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
+
+                    loadInterstitialAd();
+                    handler = new Handler();
+                    duration = 5000;
+                    runnable = this::onDelayedNavigation;
+
+                    handler.postDelayed(runnable, duration);
+
+
+
+                } else {
+                    AppPrefs.setSplashAdFlag(activity, false);
+                    handler = new Handler();
+                    duration = 2000;
+                    runnable = this::openEntryActivity;
+
+                    handler.postDelayed(runnable, duration);
+
+                }
+
+            }else {
+                AppPrefs.setSplashAdFlag(activity, false);
+                handler = new Handler();
+                duration = 2000;
+                runnable = this::openEntryActivity;
+
+                handler.postDelayed(runnable, duration);
+
+            }
+
+        }else{
+            AppPrefs.setSplashAdFlag(activity, false);
+            handler = new Handler();
+            duration = 2000;
+            runnable = this::openEntryActivity;
+
+            handler.postDelayed(runnable, duration);
+
+        }
+
+
+    }
+
+    private boolean isFacebookAppInstalled() {
+
+        try {
+            activity.getPackageManager().getApplicationInfo("com.facebook.katana", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+
+            try {
+                activity.getPackageManager().getApplicationInfo("com.facebook.lite", 0);
+                return true;
+            } catch (Exception e1) {
+                return false;
+            }
+        }
+    }
+
+
+
+    private void openEntryActivity() {
+
+        Intent intent = new Intent(activity, EntryActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+
+
+    }
+
+    // Moves on when no ad has been shown before the delay ran out
+    private void onDelayedNavigation() {
+        if (!adDisplayed) {
+            navigationStarted = true;
+            openEntryActivity();
+        }
+    }
+
+    private void loadInterstitialAd() {
+
+        // Facebook interstitial when enabled and the Facebook app is installed, Google ad otherwise
+        if (AppPrefs.isFacebookAdsEnabled(activity) && isFacebookAppInstalled()) {
+            interstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_start_app_inter));
+            InterstitialAd.InterstitialAdLoadConfigBuilder configBuilder = interstitialAd.buildLoadAdConfig();
+            AbstractAdListener abstractAdListener = new AbstractAdListener() {
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    super.onAdLoaded(ad);
+                    if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                        if (!navigationStarted) {
+                            adDisplayed = true;
+                            openEntryActivity();
+                            interstitialAd.show();
+
+                            AppPrefs.setLastAdShownTime(activity, System.currentTimeMillis());
+                        }
+                    }
+                }
+
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                    super.onInterstitialDisplayed(ad);
+                    activity.finish();
+                }
+            };
+            InterstitialAd.InterstitialAdLoadConfig interstitialAdLoadConfig = configBuilder.withAdListener(abstractAdListener)
+
+                    .build();
+
+            interstitialAd.loadAd(interstitialAdLoadConfig);
+        } else {
+            if (!consentFormDone)
+                o_2.a(this, this::onConsentResult);
+
+            f_2 request = new f_2.a_2().c();
+            a_2.a(this, getString(R.string.gl_start_app_inter), request, new b_2() {
+                @Override
+                public void a(l_2 error) {
+                    super.a(error);
+                }
+
+                @Override
+                public void b(a_2 ad) {
+                    super.b(ad);
+                    appOpenAd = ad;
+                    if (!navigationStarted) {
+                        adDisplayed = true;
+                        openEntryActivity();
+                        appOpenAd.d(SplashScreenActivity.this);
+                        AppPrefs.setLastAdShownTime(activity, System.currentTimeMillis());
+                    }
+                    appOpenAd.b(new k_2() {
+                        @Override
+                        public void a() {
+                            super.a();
+                        }
+
+                        @Override
+                        public void b() {
+                            super.b();
+                        }
+
+                        @Override
+                        public void c(r4.a_2 adError) {
+                            super.c(adError);
+
+                        }
+
+                        @Override
+                        public void d() {
+                            super.d();
+                        }
+
+                        @Override
+                        public void e() {
+                            super.e();
+                            activity.finish();
+                        }
+
+                    });
+                }
+            });
+        }
+    }
+
+    private void onConsentResult(x4.b_2 status) {
+
+        consentFormDone = true;
+
+    }
+
+
+}
