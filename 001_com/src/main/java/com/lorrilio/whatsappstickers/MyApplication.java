@@ -14,6 +14,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
+import com.lorrilio.whatsappstickers.utils.AppOpenManager;
 import com.facebook.ads.AudienceNetworkAds;
 
 import io.fabric.sdk.android.Fabric;
@@ -109,6 +110,7 @@ public class MyApplication extends MultiDexApplication {
 
         AudienceNetworkAds.initialize(this);
         AudienceNetworkAds.isInAdsProcess(this);
+        new AppOpenManager(this);
 
         setNotificationChannel();
 

@@ -41,7 +41,7 @@ public class Adapter_Local_SP_Details extends RecyclerView.Adapter<Adapter_Local
 
         Sticker sticker = arrayList.get(position);
 
-        File file = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + sticker.getImageFileName());
+        File file = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + sticker.getName());
         // A missing file is skipped, so the row's image view keeps whatever it last showed.
         if (file.exists()) {
             // Both caches are skipped so that a file replaced under the same name is read again.

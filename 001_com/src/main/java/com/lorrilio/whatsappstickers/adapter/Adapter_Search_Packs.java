@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorrilio.whatsappstickers.R;
-import com.lorrilio.whatsappstickers.database.Globals;
 import com.lorrilio.whatsappstickers.databinding.RowLayoutSearchPacksBinding;
 import com.lorrilio.whatsappstickers.design.EntryActivity;
 import com.lorrilio.whatsappstickers.model.ModelSearchStickers;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -49,12 +49,12 @@ public class Adapter_Search_Packs extends RecyclerView.Adapter<Adapter_Search_Pa
         // or the casts throw.
         holder.mBinding.llSearch.setOnClickListener(v->{
 
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
 
-            ((EntryActivity)mContext).closeSearch();
-            ((EntryActivity)mContext).strClickButton= "SearchPack";
-            ((EntryActivity)mContext).clickPosition=holder.getAdapterPosition();
-            ((EntryActivity)mContext).showInterstitialAd();
+            ((EntryActivity)mContext).clearSearchIfFocused();
+            ((EntryActivity)mContext).pendingAction= "SearchPack";
+            ((EntryActivity)mContext).selectedPosition=holder.getAdapterPosition();
+            ((EntryActivity)mContext).showInterstitialOrNavigate();
         });
     }
 

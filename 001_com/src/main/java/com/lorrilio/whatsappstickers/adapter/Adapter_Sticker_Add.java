@@ -17,11 +17,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorrilio.whatsappstickers.R;
-import com.lorrilio.whatsappstickers.database.Globals;
 import com.lorrilio.whatsappstickers.databinding.RowLayoutAddNewStickerItemBinding;
 import com.lorrilio.whatsappstickers.databinding.RowLayoutStickerImageItemBinding;
 import com.lorrilio.whatsappstickers.design.CreatePackActivity;
 import com.lorrilio.whatsappstickers.model.Sticker;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,12 +80,14 @@ public class Adapter_Sticker_Add extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof AddItemHolder) {
-            // Hides the add cell once the list holds 30 or more stickers.
+            // Hides the add cell once the list holds 30 or more stickers, and shows it again below.
             if (arrayList.size() > 29)
                 ((AddItemHolder) holder).mBinding.layoutParent.setVisibility(View.GONE);
+            else
+                ((AddItemHolder) holder).mBinding.layoutParent.setVisibility(View.VISIBLE);
 
             ((AddItemHolder) holder).mBinding.layoutAddItem.setOnClickListener((View v) -> {
-                Globals.playSound(mContext, R.raw.button_tap);
+                AppUtils.playSound(mContext, R.raw.button_tap);
 
                 // If any permission is missing, all of them are requested with code 12. The picker
                 // does not open in that case, so the user taps again after granting.
@@ -100,7 +102,7 @@ public class Adapter_Sticker_Add extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (holder instanceof ImageItemHolder) {
             // Uses the holder's current adapter position rather than the bound one.
             Sticker sticker = arrayList.get(holder.getAdapterPosition());
-            String strFileName = mContext.getFilesDir().getAbsolutePath() + File.separator + sticker.getImageFileName();
+            String strFileName = mContext.getFilesDir().getAbsolutePath() + File.separator + sticker.getName();
 
             // Loads from the internal file by name and skips both caches, so a file replaced under
             // the same name shows its new content.
@@ -108,13 +110,13 @@ public class Adapter_Sticker_Add extends RecyclerView.Adapter<RecyclerView.ViewH
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).into(((ImageItemHolder) holder).mBinding.stickerPreview);
 
             ((ImageItemHolder) holder).mBinding.ivDeleteSticker.setOnClickListener((View v) -> {
-                Globals.playSound(mContext, R.raw.button_tap);
-                // The sticker goes into tempList before it is removed, and only then are the
+                AppUtils.playSound(mContext, R.raw.button_tap);
+                // The sticker goes into tempStickers before it is removed, and only then are the
                 // changes applied.
                 if (mContext instanceof CreatePackActivity) {
-                    ((CreatePackActivity) mContext).tempList.add(sticker);
+                    ((CreatePackActivity) mContext).tempStickers.add(sticker);
                     ((CreatePackActivity) mContext).removeSticker(holder.getAdapterPosition());
-                    ((CreatePackActivity) mContext).deployChanges(true);
+                    ((CreatePackActivity) mContext).setHasChanged(true);
                 }
             });
         }

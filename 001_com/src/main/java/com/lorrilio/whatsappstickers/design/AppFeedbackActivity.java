@@ -24,17 +24,18 @@ import androidx.databinding.DataBindingUtil;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
 import com.lorrilio.whatsappstickers.utils.NetworkUtils;
 
-import api.ApiClient;
-import api.ApiService;
+import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
+import com.lorrilio.whatsappstickers.retrofit.RetrofitInterfaces;
 
-import databinding.ActivityAppFeedbackBinding;
+import com.lorrilio.whatsappstickers.databinding.ActivityAppFeedbackBinding;
 
-import model.ApiResponse;
+import com.lorrilio.whatsappstickers.model.ApiResponse;
 
-import qa.d_2;
-import qa.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import stickersforwhatsapp.wastickerapps.R;
+import com.lorrilio.whatsappstickers.R;
 
 /**
  * Feedback form screen. Opening it records a rating flag in preferences, and submitting sends the
@@ -142,7 +143,7 @@ public class AppFeedbackActivity extends AppCompatActivity {
             // is shown before the request starts.
             if (isValidEmail(binding.etEmail.getText().toString())) {
                 binding.progressBar.setVisibility(View.VISIBLE);
-                sendFeedback(binding.etEmail.getText().toString(), binding.etEmail.getText().toString(), binding.etFeedback.getText().toString());
+                sendFeedback(binding.etName.getText().toString(), binding.etEmail.getText().toString(), binding.etFeedback.getText().toString());
             } else {
                 Toast.makeText(activity, "Please enter valid email!", Toast.LENGTH_SHORT).show();
             }
@@ -183,12 +184,12 @@ public class AppFeedbackActivity extends AppCompatActivity {
      */
     public void sendFeedback(String name, String email, String feedback) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            ApiService apiService = ApiClient.getInstance().b(ApiService.class);
-            apiService.submitFeedback("stickers_for_whatsapp_chat", name, email, feedback).Y(new d_2<ApiResponse>() {
+            RetrofitInterfaces apiService = RetrofitClient.getRetrofit().create(RetrofitInterfaces.class);
+            apiService.submitFeedback("stickers_for_whatsapp_chat", name, email, feedback).enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void b(qa.b_2<ApiResponse> call, t_2<ApiResponse> response) {
-                    if (response.a() != null) {
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                    if (response.body() != null) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
                             Toast.makeText(activity, "Your feedback sent to our team", Toast.LENGTH_LONG).show();
                             binding.progressBar.setVisibility(View.GONE);
                             binding.etEmail.setText("");
@@ -200,7 +201,7 @@ public class AppFeedbackActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(qa.b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
                     Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_LONG).show();
                     binding.progressBar.setVisibility(View.GONE);
                     binding.etEmail.setText("");

@@ -25,15 +25,16 @@ import com.lorrilio.whatsappstickers.utils.NetworkUtils;
 
 import java.util.Objects;
 
-import api.ApiClient;
-import api.ApiService;
+import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
+import com.lorrilio.whatsappstickers.retrofit.RetrofitInterfaces;
 
-import databinding.ActivityContactUsBinding;
+import com.lorrilio.whatsappstickers.databinding.ActivityContactUsBinding;
 
-import qa.d_2;
-import qa.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import stickersforwhatsapp.wastickerapps.R;
+import com.lorrilio.whatsappstickers.R;
 
 /**
  * Contact form screen. Name, email and message are required; subject is optional and is sent as
@@ -50,18 +51,18 @@ public class ContactUsActivity extends AppCompatActivity {
      */
     private void sendMessage(String str_name, String str_email, String str_message, String str_subject) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            ApiService apiService = ApiClient.getInstance().b(ApiService.class);
+            RetrofitInterfaces apiService = RetrofitClient.getRetrofit().create(RetrofitInterfaces.class);
 
-            // Both b and a are empty, so nothing on this screen depends on the server reply.
-            apiService.submitContact(str_name, str_email, str_subject, str_message, getResources().getString(R.string.app_name)).Y(new d_2<Void>() {
+            // Both onResponse and onFailure are empty, so nothing on this screen depends on the server reply.
+            apiService.submitContact(str_name, str_email, str_subject, str_message, getResources().getString(R.string.app_name)).enqueue(new Callback<Void>() {
 
                 @Override
-                public void b(qa.b_2<Void> call, t_2<Void> response) {
+                public void onResponse(Call<Void> call, Response<Void> response) {
 
                 }
 
                 @Override
-                public void a(qa.b_2<Void> call, Throwable t) {
+                public void onFailure(Call<Void> call, Throwable t) {
 
                 }
             });

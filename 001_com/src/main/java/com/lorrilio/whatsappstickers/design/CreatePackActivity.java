@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -45,6 +46,7 @@ import com.lorrilio.whatsappstickers.imageCropView.ImageCropUtils;
 import com.lorrilio.whatsappstickers.model.Sticker;
 import com.lorrilio.whatsappstickers.model.StickerPack;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 import com.lorrilio.whatsappstickers.utils.DataArchiver;
 import com.lorrilio.whatsappstickers.utils.StickerBook;
 import com.facebook.ads.AbstractAdListener;
@@ -58,11 +60,21 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 
-import adapters.StickerAdapter;
+import com.lorrilio.whatsappstickers.adapter.Adapter_Sticker_Add;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,15 +88,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import common.AppUtils;
+import com.lorrilio.whatsappstickers.databinding.ActivityCreatePackBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogLayoutNoStickerBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogLayoutStickerAlertBackBinding;
 
-import databinding.ActivityCreatePackBinding;
-import databinding.DialogLayoutNoStickerBinding;
-import databinding.DialogLayoutStickerAlertBackBinding;
+import com.lorrilio.whatsappstickers.nativeAdTemplates.NativeTemplateStyle;
 
-import nativetemplates.NativeAdStyles;
-
-import stickersforwhatsapp.wastickerapps.R;
+import com.lorrilio.whatsappstickers.R;
 
 /**
  * Builds a new sticker pack, or edits one passed as JSON under the "StickerPack" extra. Sticker
@@ -100,7 +110,7 @@ public class CreatePackActivity extends AppCompatActivity {
      * Files listed here are deleted when the pack is saved or discarded.
      */
     public ArrayList<Sticker> tempStickers = new ArrayList<>();
-    private StickerAdapter stickerAdapter;
+    private Adapter_Sticker_Add stickerAdapter;
     private StickerPack stickerPack;
     private boolean isEditPack = false;
     private boolean hasChanged = false;
@@ -109,7 +119,7 @@ public class CreatePackActivity extends AppCompatActivity {
      */
     private int savedStickerCount = 0;
     private FirebaseRemoteConfig remoteConfig;
-    b5.a_2 googleInterstitialAd;
+    com.google.android.gms.ads.interstitial.InterstitialAd googleInterstitialAd;
     private InterstitialAd facebookInterstitialAd;
     AdView facebookAdView;
     private boolean adLoadRequested = false;
@@ -164,55 +174,55 @@ public class CreatePackActivity extends AppCompatActivity {
      * AppUtils.useFacebookAds is set and a Facebook app is installed.
      */
     private void showInterstitialAd() {
-        if (AppUtils.useFacebookAds && isFacebookInstalled()) {
+        if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             facebookInterstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_create_pack_inter));
             runOnUiThread(this::loadInterstitial);
         } else {
             // This repeats on each load until onConsentGranted has run.
             if (!adsInitialized) {
-                r4.o_2.a(this, this::onConsentGranted);
+                MobileAds.initialize(this, this::onConsentGranted);
             }
-            r4.f_2 request = new r4.f_2.a_2().c();
-            b5.a_2.a(this, getString(R.string.gl_create_pack_inter), request,
-                    new b5.b_2() {
+            AdRequest request = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.gl_create_pack_inter), request,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(r4.l_2 loadAdError) {
-                            super.a(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         @Override
-                        public void b(b5.a_2 interstitialAd) {
-                            super.b(interstitialAd);
+                        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                            super.onAdLoaded(interstitialAd);
                             // showAdAndProceed checks this field to decide whether an ad can be
                             // shown.
                             googleInterstitialAd = interstitialAd;
-                            interstitialAd.b(new r4.k_2() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdClicked() {
+                                    super.onAdClicked();
                                 }
 
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
                                     // Continues to the next screen, as the Facebook path does on
                                     // dismiss.
                                     openNextScreen();
                                 }
 
                                 @Override
-                                public void c(r4.a_2 adErrorInfo) {
-                                    super.c(adErrorInfo);
+                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adErrorInfo) {
+                                    super.onAdFailedToShowFullScreenContent(adErrorInfo);
                                 }
 
                                 @Override
-                                public void d() {
-                                    super.d();
+                                public void onAdImpression() {
+                                    super.onAdImpression();
                                 }
 
                                 @Override
-                                public void e() {
-                                    super.e();
+                                public void onAdShowedFullScreenContent() {
+                                    super.onAdShowedFullScreenContent();
                                 }
                             });
                         }
@@ -221,7 +231,7 @@ public class CreatePackActivity extends AppCompatActivity {
         }
     }
 
-    private void onConsentGranted(x4.b_2 consentForm) {
+    private void onConsentGranted(InitializationStatus consentForm) {
         adsInitialized = true;
     }
 
@@ -352,7 +362,7 @@ public class CreatePackActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        if (AppUtils.useFacebookAds && isFacebookInstalled()) {
+        if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             facebookAdView = new AdView(activity, getResources().getString(R.string.fb_create_pack_banner), AdSize.BANNER_HEIGHT_50);
             LinearLayout container = findViewById(R.id.banner_container);
             // The view is added at once, but the container becomes visible only after a successful
@@ -368,19 +378,19 @@ public class CreatePackActivity extends AppCompatActivity {
                     });
             facebookAdView.loadAd(config.build());
         } else {
-            r4.f_2 request = new r4.f_2.a_2().c();
-            binding.adView.b(request);
-            binding.adView.setAdListener(new r4.c_2() {
+            AdRequest request = new AdRequest.Builder().build();
+            binding.adView.loadAd(request);
+            binding.adView.setAdListener(new AdListener() {
                 @Override
-                public void g(r4.l_2 error) {
-                    super.g(error);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
                     binding.adView.setVisibility(View.GONE);
                     loadGoogleNativeAd();
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     binding.adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -394,25 +404,25 @@ public class CreatePackActivity extends AppCompatActivity {
         } else {
             binding.nativeTemplateView.setTemplateType(R.layout.gnt_template_view_70);
         }
-        r4.e_2.a_2 builder = new r4.e_2.a_2(activity, activity.getString(R.string.gl_EntryActivity_native_banner));
-        builder.c(this::bindNativeAd);
-        r4.c_2 listenerAdapter = new r4.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.gl_EntryActivity_native_banner));
+        builder.forNativeAd(this::bindNativeAd);
+        AdListener listenerAdapter = new AdListener() {
             @Override
-            public void g(r4.l_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 binding.nativeTemplateView.setVisibility(View.GONE);
                 binding.nativeAdFrame.setVisibility(View.GONE);
                 loadFacebookNativeBanner();
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 binding.nativeTemplateView.setVisibility(View.VISIBLE);
                 binding.nativeAdFrame.setVisibility(View.VISIBLE);
             }
         };
-        r4.e_2 adLoader = builder.e(listenerAdapter).a();
-        adLoader.a(new r4.f_2.a_2().c());
+        AdLoader adLoader = builder.withAdListener(listenerAdapter).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void inflateNativeBannerAd(NativeBannerAd nativeBanner) {
@@ -447,7 +457,7 @@ public class CreatePackActivity extends AppCompatActivity {
 
     private void bindNativeAd(NativeAd ad) {
         nativeAd = ad;
-        NativeAdStyles styles = new NativeAdStyles.Builder().build();
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         binding.nativeTemplateView.setStyles(styles);
         binding.nativeTemplateView.setNativeAd(nativeAd);
     }
@@ -474,9 +484,8 @@ public class CreatePackActivity extends AppCompatActivity {
             } else {
                 Sticker newSticker = new Sticker(timeStamp);
                 stickers.add(newSticker);
-                // savedStickerCount and the new size go to the adapter together. savedStickerCount
-                // then catches up, so the next call starts from the new end.
-                stickerAdapter.m(savedStickerCount, stickers.size());
+                // savedStickerCount then catches up with the new size.
+                stickerAdapter.notifyDataSetChanged();
                 savedStickerCount = stickers.size();
             }
         } catch (Exception e) {
@@ -510,7 +519,7 @@ public class CreatePackActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.WEBP, 50, out);
             Sticker newSticker = new Sticker(timeStamp);
             stickers.add(newSticker);
-            stickerAdapter.m(savedStickerCount, stickers.size());
+            stickerAdapter.notifyDataSetChanged();
             savedStickerCount = stickers.size();
         } catch (Exception e) {
             Log.e("SaveFile>>>", Log.getStackTraceString(e));
@@ -578,7 +587,7 @@ public class CreatePackActivity extends AppCompatActivity {
         }
 
 
-        stickerAdapter = new StickerAdapter(stickers, activity);
+        stickerAdapter = new Adapter_Sticker_Add(stickers, activity);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
         binding.stickersRecyclerView.setLayoutManager(layoutManager);
         binding.stickersRecyclerView.setAdapter(stickerAdapter);
@@ -621,12 +630,12 @@ public class CreatePackActivity extends AppCompatActivity {
 
         binding.saveButton.setOnClickListener(clicked -> onAddStickerClicked(file1, file2, clicked));
 
-        remoteConfig = FirebaseRemoteConfig.n();
-        i9.m_2 remoteConfigSettings = new i9.m_2.b_2()
-                .e(3600L)
-                .c();
-        remoteConfig.y(remoteConfigSettings);
-        remoteConfig.z(R.xml.remote_config);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L)
+                .build();
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config);
         // Ads start only after this fetch completes successfully.
         fetchRemoteConfig();
 
@@ -663,12 +672,12 @@ public class CreatePackActivity extends AppCompatActivity {
                             } else {
                                 stickers.add(new Sticker(demoSticker1.getName()));
                             }
-                            stickerAdapter.j();
+                            stickerAdapter.notifyDataSetChanged();
                         }
                     } else {
                         stickers.add(new Sticker(demoSticker1.getName()));
                         stickers.add(new Sticker(demoSticker2.getName()));
-                        stickerAdapter.j();
+                        stickerAdapter.notifyDataSetChanged();
                     }
                     for (int i = 0; i < tempStickers.size(); i++) {
                         String filePath = getFilesDir().getAbsolutePath() + File.separator + tempStickers.get(i).getName();
@@ -690,7 +699,7 @@ public class CreatePackActivity extends AppCompatActivity {
                     DialogLayoutNoStickerBinding dialogBinding;
                     dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_layout_no_sticker, null, false);
                     final Dialog dialog = new Dialog(activity, R.style.UploadDialog);
-                    dialog.setContentView(dialogBinding.n());
+                    dialog.setContentView(dialogBinding.getRoot());
                     dialog.setCancelable(true);
                     if (!isFinishing()) dialog.show();
                     dialogBinding.closeButton.setOnClickListener(d -> dismissDialog(dialog, d));
@@ -709,7 +718,7 @@ public class CreatePackActivity extends AppCompatActivity {
                     DialogLayoutNoStickerBinding dialogBinding;
                     dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_layout_no_sticker, null, false);
                     final Dialog dialog = new Dialog(activity, R.style.UploadDialog);
-                    dialog.setContentView(dialogBinding.n());
+                    dialog.setContentView(dialogBinding.getRoot());
                     dialog.setCancelable(true);
                     if (!isFinishing()) dialog.show();
                     dialogBinding.closeButton.setOnClickListener(d -> dismissNoStickerDialog(dialog, d));
@@ -765,7 +774,7 @@ public class CreatePackActivity extends AppCompatActivity {
                     DialogLayoutStickerAlertBackBinding dialogBinding;
                     dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_layout_sticker_alert_back, null, false);
                     final Dialog dialog = new Dialog(activity, R.style.UploadDialog);
-                    dialog.setContentView(dialogBinding.n());
+                    dialog.setContentView(dialogBinding.getRoot());
                     dialog.setCancelable(false);
                     if (!isFinishing()) dialog.show();
                     dialogBinding.titleText.setText("Alert!");
@@ -782,7 +791,7 @@ public class CreatePackActivity extends AppCompatActivity {
                 DialogLayoutStickerAlertBackBinding dialogBinding;
                 dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_layout_sticker_alert_back, null, false);
                 final Dialog dialog = new Dialog(activity, R.style.UploadDialog);
-                dialog.setContentView(dialogBinding.n());
+                dialog.setContentView(dialogBinding.getRoot());
                 dialog.setCancelable(false);
                 if (!isFinishing()) dialog.show();
                 dialogBinding.messageText.setText(getString(R.string.sticker_pack_warning));
@@ -816,7 +825,7 @@ public class CreatePackActivity extends AppCompatActivity {
             for (int i = 0; i < tempStickers.size(); i++) {
                 String filePath = getFilesDir().getAbsolutePath() + File.separator + tempStickers.get(i).getName();
                 File tmp = new File(filePath);
-                tmp.delete();
+                if (!isDemoSticker(tempStickers.get(i))) tmp.delete();
             }
             tempStickers.clear();
             new DeletePackTask().execute(stickerPack);
@@ -844,12 +853,12 @@ public class CreatePackActivity extends AppCompatActivity {
             stickers.addAll(tempStickers);
             savePack(binding.packNameInput.getText().toString());
         } else {
-            // Every listed file is deleted here, demo file names included, unlike the save path in
-            // onAddStickerClicked.
+            // Every listed file is deleted here except the shared demo files, as in the save path
+            // of onAddStickerClicked.
             for (int i = 0; i < tempStickers.size(); i++) {
                 String filePath = getFilesDir().getAbsolutePath() + File.separator + tempStickers.get(i).getName();
                 File tmp = new File(filePath);
-                tmp.delete();
+                if (!isDemoSticker(tempStickers.get(i))) tmp.delete();
             }
             tempStickers.clear();
         }
@@ -874,7 +883,7 @@ public class CreatePackActivity extends AppCompatActivity {
      */
     public void removeSticker(int position) {
         stickers.remove(position);
-        stickerAdapter.j();
+        stickerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -887,8 +896,8 @@ public class CreatePackActivity extends AppCompatActivity {
         long currTime = System.currentTimeMillis();
         long lastAdTime = AppPrefs.getLastAdTime(activity);
         long lagTime = currTime - lastAdTime;
-        if (!AppPrefs.isPremiumUser(activity)) {
-            if (remoteConfig.p(AppUtils.KEY_AD_NETWORK).equalsIgnoreCase("facebook") && isFacebookInstalled()) {
+        if (!AppPrefs.isAdsRemoved(activity)) {
+            if (remoteConfig.getString(AppUtils.INTERSTITIAL_AD_KEY).equalsIgnoreCase("facebook") && isFacebookInstalled()) {
                 if (lagTime > adInterval - 9500) {
                     if (!isPaused) {
                         if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded()) {
@@ -905,7 +914,7 @@ public class CreatePackActivity extends AppCompatActivity {
                 if (lagTime > adInterval - 9500) {
                     if (!isPaused) {
                         if (googleInterstitialAd != null) {
-                            googleInterstitialAd.d(this);
+                            googleInterstitialAd.show(this);
                             adLoadRequested = false;
                             AppPrefs.setLastAdTime(activity, System.currentTimeMillis());
                             return;
@@ -931,7 +940,7 @@ public class CreatePackActivity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The pack travels as JSON under the same "StickerPack" extra that onCreate
                     // reads.
-                    intent.putExtra("StickerPack", new Gson().r(stickerPack));
+                    intent.putExtra("StickerPack", new Gson().toJson(stickerPack));
                     intent.putExtra("isNewPack", true);
                     startActivity(intent);
                     return;
@@ -939,7 +948,7 @@ public class CreatePackActivity extends AppCompatActivity {
                 case "EditPack": {
                     Intent intent = new Intent("com.lorrilio.whatsappstickers.BR_EDIT_STICKERPACK");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("StickerPack", new Gson().r(stickerPack));
+                    intent.putExtra("StickerPack", new Gson().toJson(stickerPack));
                     sendBroadcast(intent);
                     break;
                 }
@@ -952,6 +961,26 @@ public class CreatePackActivity extends AppCompatActivity {
 
     public void setHasChanged(boolean val) {
         hasChanged = val;
+    }
+
+    /**
+     * The add cell of the sticker grid calls this. Opens the in-app gallery with this screen as
+     * its host, or asks for the storage permission; onRequestPermissionsResult then opens it.
+     */
+    public void pickImage() {
+        if (AppUtils.hasPermission(activity, AppUtils.STORAGE_PERMISSION)) {
+            GalleryAlbumActivity.setHostActivity(this);
+            startActivity(new Intent(this, GalleryAlbumActivity.class));
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{AppUtils.STORAGE_PERMISSION}, AppUtils.PERMISSION_REQUEST_CODE);
+        }
+    }
+
+    /**
+     * The demo files pad every pack and are shared, so no pack removes them.
+     */
+    private static boolean isDemoSticker(Sticker sticker) {
+        return sticker.getName().endsWith("mydemo1.webp") || sticker.getName().endsWith("mydemo2.webp");
     }
 
     /**
@@ -1045,9 +1074,8 @@ public class CreatePackActivity extends AppCompatActivity {
     }
 
     /**
-     * Inner class, so it uses the enclosing activity. Files are removed by name, so demo files
-     * listed in the pack are removed too. onCreate recreates them only when mydemo1.webp is
-     * missing.
+     * Inner class, so it uses the enclosing activity. Files are removed by name, except the demo
+     * files, which other packs share.
      */
     class DeletePackTask extends AsyncTask<StickerPack, Void, Void> {
 
@@ -1069,13 +1097,13 @@ public class CreatePackActivity extends AppCompatActivity {
                 for (Sticker sticker : stickerPack.getStickers()) {
                     filePath = activity.getFilesDir().getAbsolutePath() + File.separator + sticker.getName();
                     file = new File(filePath);
-                    if (file.exists()) {
+                    if (file.exists() && !isDemoSticker(sticker)) {
                         //noinspection ResultOfMethodCallIgnored
                         file.delete();
                     }
                 }
 
-                StickerBook.delete(stickerPack.getIdentifier());
+                StickerBook.removeStickerPack(stickerPack.getIdentifier());
 
                 ArrayList<StickerPack> createdStickerPacks = DataArchiver.readCreatedStickerPacks(activity);
                 Iterator<StickerPack> pack = createdStickerPacks.iterator();
@@ -1164,7 +1192,7 @@ public class CreatePackActivity extends AppCompatActivity {
     }
 
     private void fetchRemoteConfig() {
-        remoteConfig.k().b(this, this::onRemoteConfigFetched);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, this::onRemoteConfigFetched);
     }
 
     /**
@@ -1172,12 +1200,12 @@ public class CreatePackActivity extends AppCompatActivity {
      * KEY_AD_INTERVAL must hold a plain integer of milliseconds; anything else throws
      * NumberFormatException.
      */
-    private void onRemoteConfigFetched(n6.i_2 task) {
-        if (task.p()) {
-            if (!AppPrefs.isPremiumUser(activity)) {
-                AppUtils.useFacebookAds = remoteConfig.p(AppUtils.KEY_AD_NETWORK).equalsIgnoreCase("facebook");
-                isInterstitialEnabled = remoteConfig.p(AppUtils.KEY_INTERSTITIAL_ENABLED).equalsIgnoreCase("true");
-                adInterval = Long.parseLong(remoteConfig.p(AppUtils.KEY_AD_INTERVAL));
+    private void onRemoteConfigFetched(Task<Boolean> task) {
+        if (task.isSuccessful()) {
+            if (!AppPrefs.isAdsRemoved(activity)) {
+                AppUtils.fbInterstitialEnabled = remoteConfig.getString(AppUtils.INTERSTITIAL_AD_KEY).equalsIgnoreCase("facebook");
+                isInterstitialEnabled = remoteConfig.getString(AppUtils.TIMED_AD_KEY).equalsIgnoreCase("true");
+                adInterval = Long.parseLong(remoteConfig.getString(AppUtils.AD_INTERVAL_KEY));
                 loadBannerAd();
                 adTimer = new Timer("CreatePackActivity");
                 // First check after 500 ms, then every 500 ms. A TimerTask can be scheduled only
@@ -1191,7 +1219,7 @@ public class CreatePackActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isPaused = false;
-        if (binding.adView != null) binding.adView.d();
+        if (binding.adView != null) binding.adView.resume();
         // Checked before any pending crop, and takes priority over it.
         if (AppUtils.shouldFinish) {
             AppUtils.shouldFinish = false;
@@ -1230,7 +1258,7 @@ public class CreatePackActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         isPaused = true;
-        if (binding.adView != null) binding.adView.c();
+        if (binding.adView != null) binding.adView.pause();
     }
 
     @Override

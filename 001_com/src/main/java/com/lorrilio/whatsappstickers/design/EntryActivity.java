@@ -71,39 +71,38 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
-import adapters.HomePagerAdapter;
-import adapters.StickerPackListAdapter;
+import com.lorrilio.whatsappstickers.adapter.AdapterHomeFragment;
+import com.lorrilio.whatsappstickers.adapter.Adapter_Search_Packs;
 
-import ads.AdListenerAdapter;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
-import ads.MobileAds;
-import ads.VideoOptions;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
 
-import billing.AcknowledgePurchaseParams;
-import billing.BillingClientStateListener;
-import billing.PurchasesUpdatedListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import bindings.EntryActivityBinding;
-import bindings.ExitDialogBinding;
-import bindings.ExitOverlayBinding;
-import bindings.InAppComboDialogBinding;
-import bindings.PrivacyDialogBinding;
-import bindings.SuccessDialogBinding;
+import com.lorrilio.whatsappstickers.databinding.ActivityEntryBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogLayoutExitAppBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogLayoutExitIterstitialBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogInAppComboBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogPrivacyPliocyBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogSuccessInAppBinding;
 
-import fragments.CategoriesFragment;
-import fragments.CreatedPacksFragment;
-import fragments.HomeFragment;
+import com.lorrilio.whatsappstickers.fragment.Fragment_Pack_Categories;
+import com.lorrilio.whatsappstickers.fragment.Fragment_Created;
+import com.lorrilio.whatsappstickers.fragment.Fragment_Home_Feeds;
 
-import helpers.AppUtils;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 
-import initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import items.StickerPackItem;
+import com.lorrilio.whatsappstickers.model.ModelSearchStickers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,27 +110,27 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import nativeads.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import remoteconfig.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import stickersforwhatsapp.wastickerapps.R;
+import com.lorrilio.whatsappstickers.R;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
-import templates.NativeAdStyles;
+import com.lorrilio.whatsappstickers.nativeAdTemplates.NativeTemplateStyle;
 
 public class EntryActivity extends AppCompatActivity implements PurchasesUpdatedListener, BillingClientStateListener {
-    EntryActivityBinding entryBinding;
+    ActivityEntryBinding entryBinding;
     Activity hostActivity;
-    ExitOverlayBinding exitOverlayBinding;
+    DialogLayoutExitIterstitialBinding exitOverlayBinding;
     SharedPreferences prefs;
-    interstitial.InterstitialAd adMobInterstitial;
+    com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     SkuDetails comboSkuDetails;
     boolean needsRefresh = false;
     public int refreshPosition = 0;
     Dialog exitDialog;
-    public HomePagerAdapter pagerAdapter;
+    public AdapterHomeFragment pagerAdapter;
     AdView facebookBannerView;
     public int selectedTab = 0;
     private boolean adInProgress = false;
@@ -154,9 +153,9 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
     private boolean adsInitialized = false;
     private FirebaseRemoteConfig remoteConfig;
     private BroadcastReceiver downloadReceiver;
-    public StickerPackListAdapter packAdapter;
-    public ArrayList<StickerPackItem> filteredPacks = new ArrayList<>();
-    public ArrayList<StickerPackItem> allPacks = new ArrayList<>();
+    public Adapter_Search_Packs packAdapter;
+    public ArrayList<ModelSearchStickers> filteredPacks = new ArrayList<>();
+    public ArrayList<ModelSearchStickers> allPacks = new ArrayList<>();
 
     private com.google.android.gms.ads.nativead.NativeAd pendingGoogleNativeAd;
 
@@ -214,7 +213,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onError(Ad fbAd, AdError adError) {
-                loadBannerAd();
+                // Last fallback of the banner chain: it ends here instead of starting over.
             }
 
             @Override
@@ -253,7 +252,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
 
         AdLoader.Builder adLoader = new AdLoader.Builder(hostActivity, hostActivity.getString(R.string.gl_EntryActivity_native_banner));
         adLoader.forNativeAd(this::onTemplateAdLoaded);
-        adLoader.withAdListener(new AdListenerAdapter(){
+        adLoader.withAdListener(new com.google.android.gms.ads.AdListener(){
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -304,7 +303,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
         } else {
             AdRequest adRequest = new AdRequest.Builder().build();
             entryBinding.bannerAdView.loadAd(adRequest);
-            entryBinding.bannerAdView.setAdListener(new AdListenerAdapter() {
+            entryBinding.bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
@@ -332,14 +331,14 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
                 MobileAds.initialize(getApplicationContext(), this::onAdsInitialized);
             }
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitial.InterstitialAd.load(this, getString(R.string.gl_home_screen_inter), adRequest, new InterstitialAdLoadCallback() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.gl_home_screen_inter), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                 }
 
                 @Override
-                public void onAdLoaded(interstitial.InterstitialAd interstitialAd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                     super.onAdLoaded(interstitialAd);
                     adMobInterstitial = interstitialAd;
                     adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -349,8 +348,9 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(ads.AdError adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            openPendingScreen();
                         }
 
                         @Override
@@ -442,6 +442,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
             loadAdConfig.withAdListener(nativeAdListener);
             facebookNativeAd.loadAd(loadAdConfig.build());
         } else {
+            googleNativeAd = null;
             googleNativeAdView = (NativeAdView) hostActivity.getLayoutInflater().inflate(R.layout.layout_native_google, null);
             MobileAds.initialize(hostActivity, EntryActivity::onAdsInitializedNoOp);
             AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(hostActivity, getString(R.string.gl_exit_app_native));
@@ -450,7 +451,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
             VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
             NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
             adLoaderBuilder.withNativeAdOptions(adOptions);
-            adLoaderBuilder.withAdListener(new AdListenerAdapter() {
+            adLoaderBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
 
@@ -518,7 +519,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     private void showExitDialog() {
-        final ExitDialogBinding dialogBinding = DataBindingUtil.inflate(
+        final DialogLayoutExitAppBinding dialogBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(hostActivity), R.layout.dialog_layout_exit_app, null, false
         );
         final Dialog dialog = new Dialog(hostActivity, R.style.UploadDialog);
@@ -531,7 +532,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
                 if (facebookNativeAd != null) {
                     bindFacebookNativeAd(facebookNativeAd, dialogBinding);
                 }
-            } else if (googleNativeAdView != null) {
+            } else if (googleNativeAdView != null && googleNativeAd != null) {
                 if (googleNativeAdView.getParent() != null) {
                     ((ViewGroup) googleNativeAdView.getParent()).removeView(googleNativeAdView);
                 }
@@ -547,7 +548,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
         dialogBinding.exitButton.setOnClickListener(view -> exitApp(dialog, view));
     }
 
-    private void bindFacebookNativeAd(NativeAd fbNativeAd, ExitDialogBinding dialogBinding) {
+    private void bindFacebookNativeAd(NativeAd fbNativeAd, DialogLayoutExitAppBinding dialogBinding) {
         fbNativeAd.unregisterView();
         dialogBinding.fbAdContainer.setVisibility(View.VISIBLE);
         LayoutInflater inflater = LayoutInflater.from(hostActivity);
@@ -588,7 +589,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     private void showPrivacyDialog() {
-        final PrivacyDialogBinding dialogBinding = DataBindingUtil.inflate(
+        final DialogPrivacyPliocyBinding dialogBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(hostActivity), R.layout.dialog_privacy_pliocy, null, false
         );
         final Dialog dialog = new Dialog(hostActivity, R.style.UploadDialog);
@@ -612,7 +613,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
 
     private void showSuccessDialog(String message) {
         try {
-            final SuccessDialogBinding dialogBinding = DataBindingUtil.inflate(
+            final DialogSuccessInAppBinding dialogBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(hostActivity), R.layout.dialog_success_in_app, null, false
             );
             final Dialog dialog = new Dialog(hostActivity, R.style.MY_DIALOG_Feedback);
@@ -633,7 +634,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     private void querySkuDetails() {
-        comboSkuIds.add("combo1");
+        if (!comboSkuIds.contains("combo1")) comboSkuIds.add("combo1");
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(comboSkuIds).setType(BillingClient.SkuType.INAPP);
         billingClient.querySkuDetailsAsync(params.build(), this::onSkuDetailsResponse);
@@ -642,12 +643,12 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
 
     private void filterPacks(String query) {
         filteredPacks = new ArrayList<>();
-        for (StickerPackItem pack : allPacks) {
-            if (pack.getName().toLowerCase().contains(query.toLowerCase())) {
+        for (ModelSearchStickers pack : allPacks) {
+            if (pack.getSearchTitle().toLowerCase().contains(query.toLowerCase())) {
                 filteredPacks.add(pack);
             }
         }
-        packAdapter.setPacks(filteredPacks);
+        packAdapter.updateList(filteredPacks);
     }
 
     private boolean isFacebookInstalled() {
@@ -681,19 +682,19 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
                 intent = new Intent(hostActivity, SPDetailsActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("isFrom", "Home");
-                intent.putExtra("TrayUrl", Objects.requireNonNull((HomeFragment) pagerAdapter.getFragment(0)).homePacks.get(selectedPosition).getTrayImageUrl());
-                intent.putExtra("PackName", Objects.requireNonNull((HomeFragment) pagerAdapter.getFragment(0)).homePacks.get(selectedPosition).getTitle());
-                intent.putExtra("PID", Integer.parseInt(Objects.requireNonNull((HomeFragment) pagerAdapter.getFragment(0)).homePacks.get(selectedPosition).getIdentifier()));
-                intent.putExtra("AuthorName", Objects.requireNonNull((HomeFragment) pagerAdapter.getFragment(0)).homePacks.get(selectedPosition).getPublisher());
-                intent.putExtra("CatName", Objects.requireNonNull((HomeFragment) pagerAdapter.getFragment(0)).homePacks.get(selectedPosition).getCategoryName());
+                intent.putExtra("TrayUrl", Objects.requireNonNull((Fragment_Home_Feeds) pagerAdapter.getFragment(0)).arrayList.get(selectedPosition).getTrayImageUrl());
+                intent.putExtra("PackName", Objects.requireNonNull((Fragment_Home_Feeds) pagerAdapter.getFragment(0)).arrayList.get(selectedPosition).getTitle());
+                intent.putExtra("PID", Integer.parseInt(Objects.requireNonNull((Fragment_Home_Feeds) pagerAdapter.getFragment(0)).arrayList.get(selectedPosition).getIdentifier()));
+                intent.putExtra("AuthorName", Objects.requireNonNull((Fragment_Home_Feeds) pagerAdapter.getFragment(0)).arrayList.get(selectedPosition).getPublisher());
+                intent.putExtra("CatName", Objects.requireNonNull((Fragment_Home_Feeds) pagerAdapter.getFragment(0)).arrayList.get(selectedPosition).getCategoryName());
                 startActivity(intent);
                 break;
             case "SearchPack":
                 pendingAction = "";
                 intent = new Intent(hostActivity, SPDetailsActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("TrayUrl", filteredPacks.get(selectedPosition).getTrayUrl());
-                intent.putExtra("PackName", filteredPacks.get(selectedPosition).getName());
+                intent.putExtra("TrayUrl", filteredPacks.get(selectedPosition).getIcons());
+                intent.putExtra("PackName", filteredPacks.get(selectedPosition).getSearchTitle());
                 intent.putExtra("PID", filteredPacks.get(selectedPosition).getPid());
                 startActivity(intent);
                 break;
@@ -701,20 +702,20 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
                 pendingAction = "";
                 intent = new Intent(hostActivity, SPByCategoryActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("CatID", Objects.requireNonNull((CategoriesFragment) pagerAdapter.getFragment(1)).categories.get(selectedPosition).getId());
-                intent.putExtra("CatName", Objects.requireNonNull((CategoriesFragment) pagerAdapter.getFragment(1)).categories.get(selectedPosition).getName());
+                intent.putExtra("CatID", Objects.requireNonNull((Fragment_Pack_Categories) pagerAdapter.getFragment(1)).arrayList.get(selectedPosition).getId());
+                intent.putExtra("CatName", Objects.requireNonNull((Fragment_Pack_Categories) pagerAdapter.getFragment(1)).arrayList.get(selectedPosition).getName());
                 hostActivity.startActivity(intent);
                 break;
             case "CreateNewPack":
                 pendingAction = "";
                 intent = new Intent(hostActivity, CreatePackActivity.class);
-                FirebaseCrashlytics.getInstance().setCustomKey("entry_activity_arraylist_count", Objects.requireNonNull((CreatedPacksFragment) pagerAdapter.getFragment(2)).createdPacks.size());
-                intent.putExtra("ListSize", Objects.requireNonNull((CreatedPacksFragment) pagerAdapter.getFragment(2)).createdPacks.size() + 1);
+                FirebaseCrashlytics.getInstance().setCustomKey("entry_activity_arraylist_count", Objects.requireNonNull((Fragment_Created) pagerAdapter.getFragment(2)).createdPacks.size());
+                intent.putExtra("ListSize", Objects.requireNonNull((Fragment_Created) pagerAdapter.getFragment(2)).createdPacks.size() + 1);
                 startActivity(intent);
                 break;
             case "CreatedSP":
                 pendingAction = "";
-                StickerPack stickerPack = Objects.requireNonNull((CreatedPacksFragment) pagerAdapter.getFragment(2)).createdPacks.get(selectedPosition);
+                StickerPack stickerPack = Objects.requireNonNull((Fragment_Created) pagerAdapter.getFragment(2)).createdPacks.get(selectedPosition);
                 intent = new Intent(hostActivity, LocalSPDetailsActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("StickerPack", new Gson().toJson(stickerPack));
@@ -770,7 +771,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
     @SuppressLint("ClickableViewAccessibility")
     private void setupSearch() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
-        packAdapter = new StickerPackListAdapter(filteredPacks, hostActivity);
+        packAdapter = new Adapter_Search_Packs(filteredPacks, hostActivity);
         entryBinding.packsRecycler.setLayoutManager(layoutManager);
         entryBinding.packsRecycler.setAdapter(packAdapter);
 
@@ -966,7 +967,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
 
     private void onHomeActionClicked(View v) {
         AppUtils.playSound(hostActivity, R.raw.button_tap);
-        Objects.requireNonNull((HomeFragment) pagerAdapter.getFragment(0)).refreshPacks();
+        Objects.requireNonNull((Fragment_Home_Feeds) pagerAdapter.getFragment(0)).showSortByDailog();
     }
 
     private void onPremiumClicked(View v) {
@@ -1005,7 +1006,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
 
     private void onTemplateAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         pendingGoogleNativeAd = nativeAd;
-        NativeAdStyles styles = new NativeAdStyles.Builder().build();
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         entryBinding.googleNativeTemplate.setStyles(styles);
         entryBinding.googleNativeTemplate.setNativeAd(pendingGoogleNativeAd);
     }
@@ -1138,7 +1139,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
     @SuppressLint("SetTextI18n")
     public void showComboDialog() {
         if (!comboPrice.equals("")) {
-            final InAppComboDialogBinding dialogBinding = DataBindingUtil.inflate(
+            final DialogInAppComboBinding dialogBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(hostActivity), R.layout.dialog_in_app_combo, null, false
             );
             final Dialog dialog = new Dialog(hostActivity, R.style.MY_DIALOG_Feedback);
@@ -1288,7 +1289,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
         titles.add("Categories");
         titles.add("Created");
         titles.add("Settings");
-        pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), titles);
+        pagerAdapter = new AdapterHomeFragment(getSupportFragmentManager(), titles);
         entryBinding.viewPager.setOffscreenPageLimit(4);
         entryBinding.viewPager.setAdapter(pagerAdapter);
         selectTab(0);
@@ -1319,8 +1320,8 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
                     needsRefresh = true;
-                    if (Objects.requireNonNull((HomeFragment) pagerAdapter.getFragment(0)).homeAdapter != null && intent.getBooleanExtra("Downloaded", false)) {
-                        Objects.requireNonNull((HomeFragment) pagerAdapter.getFragment(0)).homeAdapter.notifyItemChanged(refreshPosition);
+                    if (Objects.requireNonNull((Fragment_Home_Feeds) pagerAdapter.getFragment(0)).adapterStickerPack != null && intent.getBooleanExtra("Downloaded", false)) {
+                        Objects.requireNonNull((Fragment_Home_Feeds) pagerAdapter.getFragment(0)).adapterStickerPack.notifyItemChanged(refreshPosition);
                     }
                 }
             }
@@ -1329,7 +1330,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
         registerReceiver(downloadReceiver, new IntentFilter("com.lorrilio.whatsappstickers.BR_DOWNLOADED"));
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        RemoteConfigSettings configSettings = (new RemoteConfigSettings.Builder())
+        FirebaseRemoteConfigSettings configSettings = (new FirebaseRemoteConfigSettings.Builder())
                 .setMinimumFetchIntervalInSeconds(3600L)
                 .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
@@ -1349,6 +1350,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adTimer != null) adTimer.cancel();
         try {
             unregisterReceiver(downloadReceiver);
         } catch (Exception ignored) {

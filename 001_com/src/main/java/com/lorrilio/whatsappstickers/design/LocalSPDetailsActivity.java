@@ -38,6 +38,7 @@ import com.bumptech.glide.Glide;
 import com.lorrilio.whatsappstickers.model.Sticker;
 import com.lorrilio.whatsappstickers.model.StickerPack;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 import com.lorrilio.whatsappstickers.utils.DataArchiver;
 import com.lorrilio.whatsappstickers.utils.PackFiles;
 import com.lorrilio.whatsappstickers.utils.StickerBook;
@@ -51,13 +52,22 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 
-import remoteconfig.RemoteConfigSettings;
-
-import adapter.StickerGridAdapter;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lorrilio.whatsappstickers.adapter.Adapter_Local_SP_Details;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,31 +77,12 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import cache.CacheStrategy;
+import com.lorrilio.whatsappstickers.databinding.DialogLayoutDeleteFileBinding;
+import com.lorrilio.whatsappstickers.databinding.StickerPackDetailsBinding;
 
-import common.AppUtils;
+import com.lorrilio.whatsappstickers.nativeAdTemplates.NativeTemplateStyle;
 
-import databinding.DialogLayoutDeleteFileBinding;
-import databinding.StickerPackDetailsBinding;
-
-import tasks.Task;
-
-import adstyles.NativeAdStyles;
-
-import ads.AdListenerAdapter;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.FullScreenAdError;
-import ads.FullScreenCallback;
-import ads.LoadAdError;
-import ads.MobileAds;
-
-import interstitial.AdMobInterstitial;
-import interstitial.AdMobInterstitialLoadCallback;
-
-import initialization.InitializationStatus;
-
-import stickersforwhatsapp.wastickerapps.R;
+import com.lorrilio.whatsappstickers.R;
 
 public class LocalSPDetailsActivity extends AppCompatActivity
 {
@@ -99,13 +90,13 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     Activity activity;
     private StickerPack stickerPack;
     ArrayList<Sticker> stickers=new ArrayList<>();
-    private StickerGridAdapter stickerAdapter;
+    private Adapter_Local_SP_Details stickerAdapter;
     String trayImageUrl;
     String packTitle;
     BroadcastReceiver stickerReceiver;
     private PackCheckTask packCheckTask;
     private InterstitialAd fbAddWaInterstitialAd;
-    AdMobInterstitial glAddWaInterstitialAd;
+    com.google.android.gms.ads.interstitial.InterstitialAd glAddWaInterstitialAd;
     AdView adView;
     private InterstitialAd fbInterstitialAd;
     private boolean adPending = false;
@@ -118,7 +109,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     private Handler handler;
     private long adIntervalMs = 0;
     boolean isEditPack=false;
-    AdMobInterstitial glInterstitialAd;
+    com.google.android.gms.ads.interstitial.InterstitialAd glInterstitialAd;
     private NativeAd nativeAd;
     private boolean consentChecked = false;
 
@@ -129,7 +120,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
         public void run() {
             handler.post(() -> {
                 if (isInterstitialEnabled) {
-                    if (((System.currentTimeMillis() - AppPrefs.getLastInterstitialTime(activity)) > adIntervalMs - 9500) && !adPending) {
+                    if (((System.currentTimeMillis() - AppPrefs.getLastAdTime(activity)) > adIntervalMs - 9500) && !adPending) {
                         if (!isPaused) {
                             adPending = true;
                             loadLocalPackInterstitial();
@@ -160,26 +151,26 @@ public class LocalSPDetailsActivity extends AppCompatActivity
             StickerPack stickerPack = stickerPacks[0];
             try {
                 String filePath = activity.getFilesDir().getAbsolutePath();
-                filePath += File.separator + stickerPack.getTrayImageFile();
+                filePath += File.separator + stickerPack.getImage();
                 File file = new File(filePath);
                 if (file.exists() && isInsideDir(activity.getFilesDir(), file)) {
                     file.delete();
                 }
                 for (Sticker stickers : stickerPack.getStickers()) {
                     String stickerFilePath = activity.getFilesDir().getAbsolutePath();
-                    stickerFilePath += File.separator + stickers.getImageFileName();
+                    stickerFilePath += File.separator + stickers.getName();
                     File stikerFile = new File(stickerFilePath);
-                    if (stikerFile.exists() && isInsideDir(activity.getFilesDir(), stikerFile) && !stickers.getImageFileName().endsWith("demo3.webp") && !stickers.getImageFileName().endsWith("demo4.webp")) {
+                    if (stikerFile.exists() && isInsideDir(activity.getFilesDir(), stikerFile) && !stickers.getName().endsWith("mydemo1.webp") && !stickers.getName().endsWith("mydemo2.webp")) {
                         stikerFile.delete();
                     }
                 }
                 deleted = true;
                 StickerBook.removeStickerPack(stickerPack.getIdentifier());
-                ArrayList<StickerPack> tempList = DataArchiver.readStickerPacks(activity);
+                ArrayList<StickerPack> tempList = DataArchiver.readCreatedStickerPacks(activity);
                 for (StickerPack stickerPack1 : tempList) {
                     if (stickerPack1.getIdentifier().equalsIgnoreCase(stickerPack.getIdentifier())) {
                         tempList.remove(stickerPack1);
-                        DataArchiver.writeStickerPacks(tempList, activity);
+                        DataArchiver.writeCreatedStickerPacks(tempList, activity);
                         break;
                     }
                 }
@@ -250,7 +241,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
                 Intent intent = new Intent(activity, CreatePackActivity.class);
                 Gson g = new Gson();
                 intent.putExtra("StickerPack", g.toJson(stickerPack));
-                intent.putExtra("SPName", stickerPack.getName());
+                intent.putExtra("SPName", stickerPack.getTitle());
                 startActivity(intent);
             }
         }else {
@@ -309,7 +300,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     private void onEditClicked(View v){
         AppUtils.playSound(activity, R.raw.button_tap);
         if (isEditPack){
-            AppUtils.editRequested = true;
+            AppUtils.pendingSave = true;
             onBackPressed();
         }else {
             nextAction = "EditPAck";
@@ -362,7 +353,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
 
     private void onNativeAdLoaded(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
-        NativeAdStyles styles = new NativeAdStyles.Builder().build();
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         binding.templateView.setStyles(styles);
         binding.templateView.setNativeAd(this.nativeAd);
     }
@@ -386,12 +377,12 @@ public class LocalSPDetailsActivity extends AppCompatActivity
         fbInterstitialAd.loadAd(loadAdConfig.build());
     }
 
-    private void onRemoteConfigFetched(Task task) {
+    private void onRemoteConfigFetched(Task<Boolean> task) {
         if (task.isSuccessful()) {
             if (!AppPrefs.isAdsRemoved(activity)) {
-                AppUtils.useFacebookAds = remoteConfig.getString(AppUtils.adNetworkKey).equalsIgnoreCase("facebook");
-                isInterstitialEnabled = remoteConfig.getString(AppUtils.interstitialEnabledKey).equalsIgnoreCase("true");
-                adIntervalMs = Long.parseLong(remoteConfig.getString(AppUtils.adIntervalKey));
+                AppUtils.fbInterstitialEnabled = remoteConfig.getString(AppUtils.INTERSTITIAL_AD_KEY).equalsIgnoreCase("facebook");
+                isInterstitialEnabled = remoteConfig.getString(AppUtils.TIMED_AD_KEY).equalsIgnoreCase("true");
+                adIntervalMs = Long.parseLong(remoteConfig.getString(AppUtils.AD_INTERVAL_KEY));
                 loadBannerAd();
 
                 timer = new Timer("LocalPackActivity");
@@ -448,7 +439,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
                         this::onNativeAdLoaded
                 )
                 .withAdListener(
-                        new AdListenerAdapter() {
+                        new AdListener() {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 binding.templateView.setVisibility(View.GONE);
@@ -469,7 +460,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     }
 
     private void loadBannerAd() {
-        if (AppUtils.useFacebookAds && isFacebookInstalled()) {
+        if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             adView = new AdView(activity, getResources().getString(R.string.fb_local_pack_banner), AdSize.BANNER_HEIGHT_50);
             LinearLayout bannerContainer = findViewById(R.id.banner_container);
             bannerContainer.addView(adView);
@@ -486,7 +477,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
             AdRequest adRequest = new AdRequest.Builder().build();
             binding.bannerAdView.loadAd(adRequest);
             binding.bannerAdView.setAdListener(
-                    new AdListenerAdapter() {
+                    new AdListener() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
@@ -505,7 +496,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     }
 
     private void loadAddToWaInterstitial(){
-        if (AppUtils.useFacebookAds && isFacebookInstalled()) {
+        if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             try {
                 fbAddWaInterstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_add_to_wa_inter));
                 InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig = fbAddWaInterstitialAd.buildLoadAdConfig();
@@ -527,15 +518,15 @@ public class LocalSPDetailsActivity extends AppCompatActivity
             }
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            AdMobInterstitial.load(this, getString(R.string.gl_add_wa_inter), adRequest,
-                    new AdMobInterstitialLoadCallback() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.gl_add_wa_inter), adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
                         @Override
-                        public void onAdLoaded(AdMobInterstitial interstitialAd) {
+                        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                             super.onAdLoaded(interstitialAd);
                             glAddWaInterstitialAd = interstitialAd;
                         }
@@ -545,7 +536,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     }
 
     private void loadLocalPackInterstitial() {
-        if (AppUtils.useFacebookAds && isFacebookInstalled()) {
+        if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             fbInterstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_local_sp_detail_inter));
             this.runOnUiThread(() -> {
                 loadFbInterstitialAd();
@@ -556,32 +547,32 @@ public class LocalSPDetailsActivity extends AppCompatActivity
             }
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            AdMobInterstitial.load(this, getString(R.string.gl_local_sp_detail_inter), adRequest,
-                    new AdMobInterstitialLoadCallback() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.gl_local_sp_detail_inter), adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
                         }
 
                         @Override
-                        public void onAdLoaded(AdMobInterstitial interstitialAd) {
+                        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                             super.onAdLoaded(interstitialAd);
                             glInterstitialAd = interstitialAd;
-                            interstitialAd.setFullScreenCallback(new FullScreenCallback() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdClicked() {
                                     super.onAdClicked();
                                 }
 
                                 @Override
-                                public void onAdDismissed() {
-                                    super.onAdDismissed();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
                                     openNextScreen();
                                 }
 
                                 @Override
-                                public void onAdFailedToShow(FullScreenAdError fullScreenAdError) {
-                                    super.onAdFailedToShow(fullScreenAdError);
+                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError fullScreenAdError) {
+                                    super.onAdFailedToShowFullScreenContent(fullScreenAdError);
                                 }
 
                                 @Override
@@ -590,8 +581,8 @@ public class LocalSPDetailsActivity extends AppCompatActivity
                                 }
 
                                 @Override
-                                public void onAdShowed() {
-                                    super.onAdShowed();
+                                public void onAdShowedFullScreenContent() {
+                                    super.onAdShowedFullScreenContent();
                                 }
                             });
                         }
@@ -600,7 +591,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     }
 
     private void fetchRemoteConfig() {
-        remoteConfig.k()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, this::onRemoteConfigFetched);
     }
 
@@ -639,7 +630,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
             LocalSPDetailsActivity stickerPackDetailsActivity = activityRef.get();
             if (stickerPackDetailsActivity != null) {
                 stickerPackDetailsActivity.updateDownloadedState(isFileDownloaded);
-                stickerPackDetailsActivity.stickerPack.setAddedToWhatsApp(isFileDownloaded);
+                stickerPackDetailsActivity.stickerPack.setDownloaded(isFileDownloaded);
             }
         }
     }
@@ -660,7 +651,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
         intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
         intent.putExtra("sticker_pack_id", stickerPack.getIdentifier());
         intent.putExtra("sticker_pack_authority", "stickersforwhatsapp.wastickerapps.stickercontentprovider");
-        intent.putExtra("sticker_pack_name", stickerPack.getName());
+        intent.putExtra("sticker_pack_name", stickerPack.getTitle());
         try {
             startActivityForResult(intent, 200);
         } catch (ActivityNotFoundException e) {
@@ -669,15 +660,15 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     }
 
     public void showInterstitialOrProceed() {
-        long lastInterstitialGap = System.currentTimeMillis() - AppPrefs.getLastInterstitialTime(activity);
+        long lastInterstitialGap = System.currentTimeMillis() - AppPrefs.getLastAdTime(activity);
         if (!AppPrefs.isAdsRemoved(activity)) {
-            if (remoteConfig.getString(AppUtils.adNetworkKey).equalsIgnoreCase("facebook") && isFacebookInstalled()) {
+            if (remoteConfig.getString(AppUtils.INTERSTITIAL_AD_KEY).equalsIgnoreCase("facebook") && isFacebookInstalled()) {
                 if (lastInterstitialGap > adIntervalMs - 9500) {
                     if (!isPaused) {
                         if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                             fbInterstitialAd.show();
                             adPending = false;
-                            AppPrefs.setLastInterstitialTime(activity, System.currentTimeMillis());
+                            AppPrefs.setLastAdTime(activity, System.currentTimeMillis());
                             return;
                         }
                     }
@@ -688,7 +679,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
                         if (glInterstitialAd != null) {
                             glInterstitialAd.show(this);
                             adPending = false;
-                            AppPrefs.setLastInterstitialTime(activity, System.currentTimeMillis());
+                            AppPrefs.setLastAdTime(activity, System.currentTimeMillis());
                             return;
                         }
                     }
@@ -716,8 +707,8 @@ public class LocalSPDetailsActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        if (isEditPack){
-            AppUtils.backFromNewPack = true;
+        if (isEditPack && !AppUtils.pendingSave){
+            AppUtils.shouldFinish = true;
         }
         backPressed = true;
         showInterstitialOrProceed();
@@ -767,18 +758,18 @@ public class LocalSPDetailsActivity extends AppCompatActivity
         isEditPack = intent.getBooleanExtra("isNewPack", false);
         stickers.addAll(stickerPack.getStickers());
         trayImageUrl = stickerPack.getTrayImageUrl();
-        packTitle = stickerPack.getName();
+        packTitle = stickerPack.getTitle();
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         binding.rvStickers.setLayoutManager(layoutManager);
 
-        stickerAdapter = new StickerGridAdapter(stickers, activity);
+        stickerAdapter = new Adapter_Local_SP_Details(stickers, activity);
         binding.rvStickers.setAdapter(stickerAdapter);
         binding.tvPublisher.setText(stickerPack.getPublisher());
         binding.tvPackName.setText(packTitle);
         Glide.with(activity)
                 .load(trayImageUrl)
-                .u0(true)
-                .f(CacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(binding.ivTrayImage);
 
         binding.btnBack.setOnClickListener(v -> onBackClicked(v));
@@ -793,17 +784,17 @@ public class LocalSPDetailsActivity extends AppCompatActivity
             {
                 if (intent!=null){
                     stickers.clear();
-                    stickerAdapter.refresh();
+                    stickerAdapter.notifyDataSetChanged();
                     stickerPack = new com.google.gson.Gson().fromJson(intent.getStringExtra("StickerPack"), StickerPack.class);
                     stickers.addAll(stickerPack.getStickers());
-                    stickerAdapter.refresh();
+                    stickerAdapter.notifyDataSetChanged();
                     trayImageUrl = stickerPack.getTrayImageUrl();
-                    packTitle = stickerPack.getName();
+                    packTitle = stickerPack.getTitle();
                     binding.tvPackName.setText(packTitle);
                     Glide.with(activity)
                             .load(trayImageUrl)
-                            .u0(true)
-                            .f(CacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(binding.ivTrayImage);
                 }
             }
@@ -811,7 +802,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
 
         registerReceiver(stickerReceiver, new IntentFilter("com.lorrilio.whatsappstickers.BR_EDIT_STICKERPACK"));
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder().setMinimumFetchInterval(3600).build();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build();
         remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.setDefaultsAsync(R.xml.remote_config);
         fetchRemoteConfig();
@@ -838,8 +829,8 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         isPaused = false;
-        if (AppUtils.finishOnResume) {
-            AppUtils.finishOnResume = false;
+        if (AppUtils.packDeleted) {
+            AppUtils.packDeleted = false;
             finishActivity();
         } else {
             packCheckTask = new PackCheckTask(this);

@@ -26,29 +26,31 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import helpers.AppUtils;
+import com.lorrilio.whatsappstickers.databinding.ActivityPremiumFeaturesBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogInAppComboBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogInAppPremiumImagesBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogInAppRemoveAdsBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogSuccessInAppBinding;
 
-import bindings.ActivityPremiumFeaturesBinding;
-import bindings.InAppComboDialogBinding;
-import bindings.InAppPremiumImagesDialogBinding;
-import bindings.InAppRemoveAdsDialogBinding;
-import bindings.SuccessDialogBinding;
+import com.lorrilio.whatsappstickers.R;
 
-import stickersforwhatsapp.wastickerapps.R;
-
-public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2, y1.e_2 {
+public class PremiumFeaturesActivity extends AppCompatActivity implements BillingClientStateListener, PurchasesUpdatedListener {
     Activity activity;
     ArrayList<String> productIds = new ArrayList<>();
     SkuDetails removeAdsDetails, premiumStickersDetails, comboDetails;
@@ -92,8 +94,8 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
             binding.statusBarView.setVisibility(View.VISIBLE);
 
         }
-        binding.toolbarLayout.titleText.setText("Premium Features");
-        binding.toolbarLayout.backButton.setOnClickListener(this::onBackClick);
+        binding.toolbarLayout.tvTitle.setText("Premium Features");
+        binding.toolbarLayout.btnBack.setOnClickListener(this::onBackClick);
         setSupportActionBar(binding.toolbarLayout.toolbar);
         binding.removeAdsCard.setOnClickListener(this::onRemoveAdsClick);
         binding.premiumStickersCard.setOnClickListener(this::onPremiumImagesClick);
@@ -152,7 +154,7 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
         }
 
 
-        billingClient = BillingClient.newBuilder(activity).b().setListener(this).a();
+        billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build();
 
         billingClient.startConnection(this);
 
@@ -196,24 +198,24 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
     private void showComboDialog() {
 
 
-        InAppComboDialogBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_in_app_combo, null, false);
+        DialogInAppComboBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_in_app_combo, null, false);
         final Dialog dialog = new Dialog(activity, R.style.MY_DIALOG_Feedback);
-        dialog.setContentView(dialogBinding.n());
+        dialog.setContentView(dialogBinding.getRoot());
         dialog.setCancelable(true);
         dialog.show();
 
-        dialogBinding.outsideView.setOnClickListener(v -> {
+        dialogBinding.closeButton.setOnClickListener(v -> {
             dialog.dismiss();
 
         });
 
 
 
-        dialogBinding.contentLayout.setOnClickListener(null);
-        dialogBinding.purchaseButton.setText("Premium Upgrade " + comboPrice);
-        dialogBinding.closeButton.setOnClickListener(v -> onComboFirstButtonClick(dialog, v));
-        dialogBinding.cancelButton.setOnClickListener(v -> onComboSecondButtonClick(dialog, v));
-        dialogBinding.purchaseButton.setOnClickListener(v -> onComboPurchaseClick(dialog, v));
+        dialogBinding.titleView.setOnClickListener(null);
+        dialogBinding.upgradeButton.setText("Premium Upgrade " + comboPrice);
+        dialogBinding.cancelButton.setOnClickListener(v -> onComboFirstButtonClick(dialog, v));
+        dialogBinding.notNowButton.setOnClickListener(v -> onComboSecondButtonClick(dialog, v));
+        dialogBinding.upgradeButton.setOnClickListener(v -> onComboPurchaseClick(dialog, v));
 
 
     }
@@ -240,9 +242,9 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
     @SuppressLint("SetTextI18n")
     private void showPremiumImagesDialog() {
 
-        InAppPremiumImagesDialogBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_in_app_premium_images, null, false);
+        DialogInAppPremiumImagesBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_in_app_premium_images, null, false);
         final Dialog dialog = new Dialog(activity, R.style.MY_DIALOG_Feedback);
-        dialog.setContentView(dialogBinding.n());
+        dialog.setContentView(dialogBinding.getRoot());
         dialog.setCancelable(true);
 
         dialog.show();
@@ -282,9 +284,9 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
 
     @SuppressLint("SetTextI18n")
     private void showRemoveAdsDialog() {
-        InAppRemoveAdsDialogBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_in_app_remove_ads, null, false);
+        DialogInAppRemoveAdsBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_in_app_remove_ads, null, false);
         final Dialog dialog = new Dialog(activity, R.style.MY_DIALOG_Feedback);
-        dialog.setContentView(dialogBinding.n());
+        dialog.setContentView(dialogBinding.getRoot());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
@@ -328,9 +330,9 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
 
     private void purchaseCombo() {
         try {
-            BillingFlowParams flowParams = BillingFlowParams.b()
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(comboDetails)
-                    .a();
+                    .build();
             billingClient.launchBillingFlow(activity, flowParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,9 +341,9 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
 
     private void purchasePremiumStickers() {
         try {
-            BillingFlowParams flowParams = BillingFlowParams.b()
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(premiumStickersDetails)
-                    .a();
+                    .build();
             billingClient.launchBillingFlow(activity, flowParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,9 +352,9 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
 
     private void purchaseRemoveAds() {
         try {
-            BillingFlowParams flowParams = BillingFlowParams.b()
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(removeAdsDetails)
-                    .a();
+                    .build();
             billingClient.launchBillingFlow(activity, flowParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,8 +362,8 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
     }
 
     @Override
-    public void p(BillingResult billingResult) {
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             // The billing client is ready. You can query purchases here.
 
             queryProducts();
@@ -369,30 +371,30 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
     }
 
     @Override
-    public void t() {
+    public void onBillingServiceDisconnected() {
 
     }
 
     @Override
-    public void n(BillingResult billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
 
 
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
-                if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
-                    if (!purchase.f()) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    if (!purchase.isAcknowledged()) {
 
-                        y1.a_2 acknowledgePurchaseParams =
-                                y1.a_2.b()
-                                        .b(purchase.c())
-                                        .a();
+                        AcknowledgePurchaseParams acknowledgePurchaseParams =
+                                AcknowledgePurchaseParams.newBuilder()
+                                        .setPurchaseToken(purchase.getPurchaseToken())
+                                        .build();
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams, this::onAcknowledgeResult);
                     }
                 }
-                if (purchase.b() != Purchase.PurchaseState.PURCHASED) {
+                if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                     continue;
                 }
-                ArrayList<String> skus = purchase.e();
+                ArrayList<String> skus = purchase.getSkus();
                 if ("remove_ads".equals(skus.get(0))) {
 
                     sendBroadcast(new Intent("com.lorrilio.whatsappstickers.BR_REMOVE_ADS"));
@@ -436,13 +438,13 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
 
                 }
             }
-        } else if (billingResult.a() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             // Handle an error caused by a user canceling the purchase flow.
-            AppUtils.showMessage(activity, "Purchase canceled!");
+            AppUtils.showToast(activity, "Purchase canceled!");
 
         } else {
             // Handle any other error codes.
-            AppUtils.showMessage(activity, "Purchase failed!");
+            AppUtils.showToast(activity, "Purchase failed!");
 
         }
 
@@ -450,9 +452,9 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
 
     private void showSuccessDialog(String message) {
         try {
-            SuccessDialogBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_success_in_app, null, false);
+            DialogSuccessInAppBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_success_in_app, null, false);
             final Dialog dialog = new Dialog(activity, R.style.MY_DIALOG_Feedback);
-            dialog.setContentView(dialogBinding.n());
+            dialog.setContentView(dialogBinding.getRoot());
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             if (!isFinishing())
@@ -462,10 +464,10 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
             dialogBinding.messageText.setText(message);
             dialog.setOnDismissListener(this::openEntryActivity);
 
-            dialogBinding.closeButton.setOnClickListener(v -> dialog.dismiss());
-            dialogBinding.okButton.setOnClickListener(v -> closeSuccessDialogFromButton(dialog, v));
+            dialogBinding.okButton.setOnClickListener(v -> dialog.dismiss());
+            dialogBinding.closeButton.setOnClickListener(v -> closeSuccessDialogFromButton(dialog, v));
 
-            dialogBinding.contentLayout.setOnClickListener(null);
+            dialogBinding.titleText.setOnClickListener(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -491,11 +493,12 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
         productIds.add("premium_stickers");
         productIds.add("remove_ads");
         productIds.add("combo1");
-        SkuDetailsParams.Builder params = SkuDetailsParams.c()
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder()
                 .setSkusList(productIds).setType(BillingClient.SkuType.INAPP);
 
-        billingClient.querySkuDetailsAsync(params.a(), this::onSkuDetailsResponse);
-        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, this::onQueryPurchases);
+        billingClient.querySkuDetailsAsync(params.build(), this::onSkuDetailsResponse);
+        // The purchases answer may come on a billing thread; the views change on the UI thread.
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (result, list) -> runOnUiThread(() -> onQueryPurchases(result, list)));
 
     }
 
@@ -509,11 +512,11 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
     }
 
     private void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> details) {
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK && details != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && details != null) {
             // Process the result.
             for (SkuDetails skuDetails : details) {
-                String sku = skuDetails.b();
-                String price = skuDetails.a();
+                String sku = skuDetails.getSku();
+                String price = skuDetails.getPrice();
 
                 switch (sku) {
                     case "premium_stickers":
@@ -539,10 +542,10 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements y1.c_2
 
         for (Purchase purchase : purchasesList
         ) {
-            if (purchase.b() != Purchase.PurchaseState.PURCHASED) {
+            if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                 continue;
             }
-            ArrayList<String> skus = purchase.e();
+            ArrayList<String> skus = purchase.getSkus();
 
             if ("premium_stickers".equals(skus.get(0))) {
 

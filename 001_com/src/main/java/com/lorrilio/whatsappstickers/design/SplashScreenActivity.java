@@ -11,29 +11,26 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import b5.a_2;
-import b5.b_2;
-
-import bindings.ActivitySplashScreenBinding;
-
+import com.lorrilio.whatsappstickers.R;
+import com.lorrilio.whatsappstickers.databinding.ActivitySplashScreenBinding;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
 import com.lorrilio.whatsappstickers.utils.NetworkUtils;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
-
-import r4.f_2;
-import r4.k_2;
-import r4.l_2;
-import r4.o_2;
-
-import stickersforwhatsapp.wastickerapps.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class SplashScreenActivity extends AppCompatActivity {
     ActivitySplashScreenBinding binding;
     Activity activity;
     private InterstitialAd interstitialAd;
-    private a_2 appOpenAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd appOpenAd;
 
 
     private boolean navigationStarted = false;
@@ -154,7 +151,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             openEntryActivity();
                             interstitialAd.show();
 
-                            AppPrefs.setLastAdShownTime(activity, System.currentTimeMillis());
+                            AppPrefs.setLastAdTime(activity, System.currentTimeMillis());
                         }
                     }
                 }
@@ -172,50 +169,50 @@ public class SplashScreenActivity extends AppCompatActivity {
             interstitialAd.loadAd(interstitialAdLoadConfig);
         } else {
             if (!consentFormDone)
-                o_2.a(this, this::onConsentResult);
+                MobileAds.initialize(this, this::onConsentResult);
 
-            f_2 request = new f_2.a_2().c();
-            a_2.a(this, getString(R.string.gl_start_app_inter), request, new b_2() {
+            AdRequest request = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.gl_start_app_inter), request, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l_2 error) {
-                    super.a(error);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
                 }
 
                 @Override
-                public void b(a_2 ad) {
-                    super.b(ad);
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+                    super.onAdLoaded(ad);
                     appOpenAd = ad;
                     if (!navigationStarted) {
                         adDisplayed = true;
                         openEntryActivity();
-                        appOpenAd.d(SplashScreenActivity.this);
-                        AppPrefs.setLastAdShownTime(activity, System.currentTimeMillis());
+                        appOpenAd.show(SplashScreenActivity.this);
+                        AppPrefs.setLastAdTime(activity, System.currentTimeMillis());
                     }
-                    appOpenAd.b(new k_2() {
+                    appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
                         }
 
                         @Override
-                        public void c(r4.a_2 adError) {
-                            super.c(adError);
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
 
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdImpression() {
+                            super.onAdImpression();
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onAdShowedFullScreenContent() {
+                            super.onAdShowedFullScreenContent();
                             activity.finish();
                         }
 
@@ -225,7 +222,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
     }
 
-    private void onConsentResult(x4.b_2 status) {
+    private void onConsentResult(InitializationStatus status) {
 
         consentFormDone = true;
 

@@ -17,17 +17,15 @@ import androidx.core.app.NotificationCompat;
 
 import com.lorrilio.whatsappstickers.R;
 import com.lorrilio.whatsappstickers.design.SPDetailsActivity;
+import com.lorrilio.whatsappstickers.model.ModelFCMUpdate;
+import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
+import com.lorrilio.whatsappstickers.retrofit.RetrofitInterfaces;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
 import com.lorrilio.whatsappstickers.utils.NetworkUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
-
-import model.RegistrationResponse;
-
-import api.ApiClient;
-import api.ApiInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -73,10 +71,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // missing key, makes parseInt throw before any notification is shown.
         intent.putExtra("PID", Integer.parseInt(data));
 
-        // With request code 0 and FLAG_ONE_SHOT, the intent can be sent only once. Tapping the
-        // notification opens the pack details for the given PID.
+        // With request code 0 and FLAG_ONE_SHOT, the intent can be sent only once; FLAG_UPDATE_CURRENT
+        // puts this message's PID in it, so tapping the notification opens the newest pack.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         String NOTIFICATION_CHANNEL_ID = channelId;
         // This sound is used twice. The channel applies it on Android O and later, and the builder
@@ -119,24 +117,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void registerDevice(String aid, String fcmid) {
         // Registration is tried only when online. Offline token changes are not sent from here.
-        if (NetworkUtils.isOnline(getApplicationContext())) {
-            ApiClient.getClient()
-                    .create(ApiInterface.class)
-                    .registerDevice(fcmid, aid, "wastickerapps", 2.1f)
-                    .enqueue(new Callback<RegistrationResponse>() {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            RetrofitClient.getRetrofit()
+                    .create(RetrofitInterfaces.class)
+                    .updateFCMIds(fcmid, aid, "wastickerapps", 2.1f)
+                    .enqueue(new Callback<ModelFCMUpdate>() {
                         @Override
-                        public void onFailure(Call<RegistrationResponse> call, Throwable t) {
+                        public void onFailure(Call<ModelFCMUpdate> call, Throwable t) {
                             Log.e("FCMID>>>", "" + Log.getStackTraceString(t));
 
                         }
 
                         @Override
-                        public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
+                        public void onResponse(Call<ModelFCMUpdate> call, Response<ModelFCMUpdate> response) {
                             String msg = "Not registred!";
-                            if (response.body() != null && response.body().getStatus().equalsIgnoreCase("success")) {
+                            if (response.body() != null && response.body().getResult().equalsIgnoreCase("success")) {
                                 // The registered flag is set only when the body status equals
                                 // "success", ignoring case.
-                                AppPrefs.setFcmRegistered(getApplicationContext(), "true");
+                                AppPrefs.setFCMID(getApplicationContext(), "true");
                                 msg = "Registred successfully!";
                             }
                             Log.e("FCMID>>>", msg);

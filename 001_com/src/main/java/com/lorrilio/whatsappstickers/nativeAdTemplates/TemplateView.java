@@ -17,9 +17,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import adstyles.NativeAdStyles;
-
-import stickersforwhatsapp.wastickerapps.R;
+import com.lorrilio.whatsappstickers.R;
 
 /**
  * Native ad container. Call setTemplateType first to inflate and bind the child views, then
@@ -39,7 +37,7 @@ public class TemplateView extends FrameLayout {
     private MediaView mediaView;
     private Button callToActionView;
     private LinearLayout adViewLayout;
-    private NativeAdStyles styles;
+    private NativeTemplateStyle styles;
     private Context context;
     RelativeLayout adTitleLayout;
 
@@ -225,7 +223,7 @@ public class TemplateView extends FrameLayout {
         nativeAdView.setNativeAd(nativeAd);
     }
 
-    public void setStyles(NativeAdStyles styles) {
+    public void setStyles(NativeTemplateStyle styles) {
         this.styles = styles;
     }
 

@@ -18,14 +18,12 @@ import com.lorrilio.whatsappstickers.imageCropView.CropImageActivity;
 
 import java.util.Date;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
-
-import appopen.AppOpenAd;
-
-import stickersforwhatsapp.wastickerapps.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.lorrilio.whatsappstickers.R;
 
 /**
  * Activity callbacks keep track of the current activity. The process lifecycle observer triggers a
@@ -84,6 +82,7 @@ public class AppOpenManager  implements LifecycleObserver, Application.ActivityL
             @Override
             public void onAdLoaded(AppOpenAd appOpenAd) {
                 super.onAdLoaded(appOpenAd);
+                isLoading = false;
                 AppOpenManager.this.appOpenAd = appOpenAd;
                 AppOpenManager.this.loadTime = new Date().getTime();
                 Log.d("checkretrurn", "loadAded");
@@ -92,11 +91,13 @@ public class AppOpenManager  implements LifecycleObserver, Application.ActivityL
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
+                isLoading = false;
                 Log.d("checkretrurn", "loadAdError : "+loadAdError);
             }
 
         };
         AdRequest request = buildAdRequest();
+        isLoading = true;
 
         AppOpenAd.load(application, context.getResources().getString(R.string.app_open_ad_id),
                 request, 1, loadCallback);
@@ -223,8 +224,9 @@ public class AppOpenManager  implements LifecycleObserver, Application.ActivityL
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared on any activity's destruction, so show() can receive null until another activity
-        // starts.
-        currentActivity = null;
+        // Cleared only when the current activity goes, so show() never gets a destroyed one.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 }
