@@ -56,6 +56,14 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        return Tasks.forResult(null);
+    }
+
+    public Task<Boolean> activate() {
+        return Tasks.forResult(true);
+    }
+
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(true);
     }

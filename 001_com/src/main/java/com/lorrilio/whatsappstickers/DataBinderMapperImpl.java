@@ -14,6 +14,7 @@ import com.lorrilio.whatsappstickers.databinding.ActivityCreatePackBindingImpl;
 import com.lorrilio.whatsappstickers.databinding.ActivityDisclaimerBindingImpl;
 import com.lorrilio.whatsappstickers.databinding.ActivityEntryBindingImpl;
 import com.lorrilio.whatsappstickers.databinding.ActivityFaqBindingImpl;
+import com.lorrilio.whatsappstickers.databinding.ActivityGalleryAlbumBindingImpl;
 import com.lorrilio.whatsappstickers.databinding.ActivityNewAppBindingImpl;
 import com.lorrilio.whatsappstickers.databinding.ActivityPremiumFeaturesBindingImpl;
 import com.lorrilio.whatsappstickers.databinding.ActivitySpbyCategoryBindingImpl;
@@ -59,7 +60,7 @@ import java.util.List;
 
 /**
  * Maps R.layout IDs and root-view tags to the binding classes in the databinding package. Each
- * layout is known here under a small local number (1..43) so getDataBinder can switch on a dense
+ * layout is known here under a small local number (1..44) so getDataBinder can switch on a dense
  * range instead of on resource IDs.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -151,16 +152,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_STICKERPACKDETAILS = 42;
 
+  private static final int LAYOUT_TOOLBARMAIN = 43;
+
   /**
    * This is the highest local number. It must match the count of put calls below and of the switch
    * cases in getDataBinder.
    */
-  private static final int LAYOUT_TOOLBARMAIN = 43;
+  private static final int LAYOUT_ACTIVITYGALLERYALBUM = 44;
 
   /**
-   * The capacity of 43 equals the number of entries put below, so the array never has to grow.
+   * The capacity of 44 equals the number of entries put below, so the array never has to grow.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(43);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(44);
 
   static {
     // Keys are R.layout IDs and values are the local numbers above. The order of the puts doesn't
@@ -209,6 +212,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_layout_stickerpack, LAYOUT_ROWLAYOUTSTICKERPACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sticker_pack_details, LAYOUT_STICKERPACKDETAILS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_main, LAYOUT_TOOLBARMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_gallery_album, LAYOUT_ACTIVITYGALLERYALBUM);
   }
 
   /**
@@ -234,7 +238,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Builds the binding for a single-root layout. It returns null when layoutId isn't one of this
-   * mapper's 43 layouts. It throws when the layout is known but the root view's tag is null or
+   * mapper's 44 layouts. It throws when the layout is known but the root view's tag is null or
    * doesn't name one of that layout's variants.
    */
   @Override
@@ -525,6 +529,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for toolbar_main is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYGALLERYALBUM: {
+          if ("layout/activity_gallery_album_0".equals(tag)) {
+            return new ActivityGalleryAlbumBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_gallery_album is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only when localizedLayoutId was 0, meaning the layout isn't one of this mapper's. A
@@ -592,11 +602,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * There are 44 entries, one more than the 43 layouts, because fragment_home_feeds has two
-     * tags. HashMap rounds the capacity of 44 up to a table of 64 with a resize threshold of 64 ×
-     * 0.75 = 48, so all 44 entries fit without rehashing.
+     * There are 45 entries, one more than the 44 layouts, because fragment_home_feeds has two
+     * tags. HashMap rounds the capacity of 45 up to a table of 64 with a resize threshold of 64 ×
+     * 0.75 = 48, so all 45 entries fit without rehashing.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(44);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(45);
 
     static {
       sKeys.put("layout/activity_app_feedback_0", R.layout.activity_app_feedback);
@@ -645,6 +655,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_layout_stickerpack_0", R.layout.row_layout_stickerpack);
       sKeys.put("layout/sticker_pack_details_0", R.layout.sticker_pack_details);
       sKeys.put("layout/toolbar_main_0", R.layout.toolbar_main);
+      sKeys.put("layout/activity_gallery_album_0", R.layout.activity_gallery_album);
     }
   }
 }

@@ -13,6 +13,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
+import com.downloader.PRDownloader;
 import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
 import com.lorrilio.whatsappstickers.utils.AppOpenManager;
 import com.facebook.ads.AudienceNetworkAds;
@@ -111,6 +112,7 @@ public class MyApplication extends MultiDexApplication {
         AudienceNetworkAds.initialize(this);
         AudienceNetworkAds.isInAdsProcess(this);
         new AppOpenManager(this);
+        PRDownloader.initialize(getApplicationContext());
 
         setNotificationChannel();
 

@@ -17,18 +17,17 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.PinkiePie;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorrilio.whatsappstickers.R;
-import com.lorrilio.whatsappstickers.database.Globals;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 import com.lorrilio.whatsappstickers.databinding.DialogLayoutDeleteFileBinding;
 import com.lorrilio.whatsappstickers.databinding.RowLayoutCreatedSpListBinding;
 import com.lorrilio.whatsappstickers.design.EntryActivity;
 import com.lorrilio.whatsappstickers.fragment.Fragment_Created;
 import com.lorrilio.whatsappstickers.model.Sticker;
 import com.lorrilio.whatsappstickers.model.StickerPack;
-import com.lorrilio.whatsappstickers.utils.AppPreferences;
+import com.lorrilio.whatsappstickers.utils.AppPrefs;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -39,10 +38,10 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,8 +57,8 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
     private ArrayList<StickerPack> arrayList;
     private Activity mContext;
     private NativeAd nativeAdList;
-    private UnifiedNativeAd unifiedNativeAd;
-    private UnifiedNativeAdView googleAdView;
+    private com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd;
+    private NativeAdView googleAdView;
 
     /**
      * Only one ad is requested, here, and only when ads have not been removed in preferences. Rows
@@ -68,7 +67,7 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
     public Adapter_Created_SP_List(ArrayList<StickerPack> arrayList, Activity mContext) {
         this.arrayList = arrayList;
         this.mContext = mContext;
-        if (!AppPreferences.getRemoveAds(mContext)) {
+        if (!AppPrefs.isAdsRemoved(mContext)) {
             requestNewBannerAd();
         }
     }
@@ -92,7 +91,7 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
         // Both conditions must hold for the Facebook path; otherwise AdMob is used.
         // onBindViewHolder makes the same choice, so the ad it looks for is the one requested
         // here.
-        if (getInstalled() && Globals.isNativeAdNetworkFB) {
+        if (getInstalled() && AppUtils.fbNativeEnabled) {
             nativeAdList = new NativeAd(mContext, mContext.getResources().getString(R.string.fb_created_sp_list_native));
             NativeAdListener nativeAdListener = new NativeAdListener() {
                 @Override
@@ -119,15 +118,14 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
 
                 }
             };
-            nativeAdList.buildLoadAdConfig().withAdListener(nativeAdListener).build();
-            PinkiePie.DianePie();
+            nativeAdList.loadAd(nativeAdList.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         } else {
             // Inflated with no parent, so it is detached and has no layout params. It is kept in a
             // field so the load callback below can fill it.
-            googleAdView = (UnifiedNativeAdView) mContext.getLayoutInflater().inflate(R.layout.layout_native_google, null);
-            MobileAds.initialize(mContext, mContext.getString(R.string.ad_app_id));
+            googleAdView = (NativeAdView) mContext.getLayoutInflater().inflate(R.layout.layout_native_google, null);
+            MobileAds.initialize(mContext);
             AdLoader.Builder admobLoader = new AdLoader.Builder(mContext, mContext.getString(R.string.gl_created_sp_list_native));
-            admobLoader.forUnifiedNativeAd(unifiedNativeAd -> {
+            admobLoader.forNativeAd(unifiedNativeAd -> {
                 // Keep the loaded ad so rows can bind it later.
                 this.unifiedNativeAd = unifiedNativeAd;
                 // The callback fills the view directly only when there are more than five packs,
@@ -145,13 +143,12 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
             /* callback  failed_listener */
             AdListener adListener = new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int errorCode) {
+                public void onAdFailedToLoad(LoadAdError errorCode) {
                 }
             };
-            admobLoader.withAdListener(adListener).build();
+            AdLoader adLoader = admobLoader.withAdListener(adListener).build();
 
-            new AdRequest.Builder().build();
-            PinkiePie.DianePie();
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -160,7 +157,7 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
      * the headline is read without a null check. Each optional asset is hidden when the ad lacks
      * it.
      */
-    private void showAdMobAd(UnifiedNativeAdView googleAdView) {
+    private void showAdMobAd(NativeAdView googleAdView) {
 
         if (googleAdView != null) {
             // Set the media view.
@@ -176,10 +173,10 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
             googleAdView.setStoreView(googleAdView.findViewById(R.id.ad_store));
             googleAdView.setAdvertiserView(googleAdView.findViewById(R.id.ad_advertiser));
 
-            // The headline is guaranteed to be in every UnifiedNativeAd.
+            // The headline is guaranteed to be in every NativeAd.
             ((TextView) googleAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
-            // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
+            // These assets aren't guaranteed to be in every NativeAd, so it's important to
             // check before trying to display them.
             if (unifiedNativeAd.getBody() == null) {
                 // Both branches set visibility explicitly, so a view filled more than once never
@@ -238,6 +235,7 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
             // This method tells the Google Mobile Ads SDK that you have finished populating your
             // native ad view with this native ad.
             googleAdView.setNativeAd(unifiedNativeAd);
+            googleAdView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -251,6 +249,8 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Add the Ad view into the ad container.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.layout_native_ad_fb, binding.nativeAdContainer, false);
+        // A rebound row replaces its earlier ad view instead of stacking a second one.
+        binding.nativeAdContainer.removeAllViews();
         binding.nativeAdContainer.addView(adView);
 
         // Add the AdOptionsView
@@ -302,21 +302,21 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
     public void onBindViewHolder(@NonNull SPListViewHolder holder, int position) {
 
         StickerPack stickerPack = arrayList.get(position);
-        holder.mBinding.tvTitle.setText(stickerPack.getName());
+        holder.mBinding.tvTitle.setText(stickerPack.getTitle());
         // Count text is the list size with a fixed suffix, e.g. 3 stickers gives "3 Stickers".
         holder.mBinding.tvCount.setText(stickerPack.getStickers().size() + " Stickers");
         holder.mBinding.llSpList.setOnClickListener(v -> {
 
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             if (mContext instanceof EntryActivity) {
-                ((EntryActivity) mContext).strClickButton = "CreatedSP";
-                ((EntryActivity) mContext).clickPosition = holder.getAdapterPosition();
-                ((EntryActivity) mContext).showInterstitialAd();
+                ((EntryActivity) mContext).pendingAction = "CreatedSP";
+                ((EntryActivity) mContext).selectedPosition = holder.getAdapterPosition();
+                ((EntryActivity) mContext).showInterstitialOrNavigate();
             }
         });
 
         holder.mBinding.ivDeletePack.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
 
             DialogLayoutDeleteFileBinding mBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.dialog_layout_delete_file, null, false);
             // The dialog can be closed with back or by tapping outside, as well as with the close
@@ -328,7 +328,7 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
 
             // Whitelisted packs are worded as "remove", all others as "delete"; both lead to the
             // same removePack call.
-            if (stickerPack.isWhiteListed()) {
+            if (stickerPack.isDownloaded()) {
                 mBinding.tvTitle.setText(mContext.getResources().getString(R.string.remove_sp));
             } else {
                 mBinding.tvTitle.setText(mContext.getResources().getString(R.string.delete_sp));
@@ -342,12 +342,12 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
             mBinding.layoutMain.setOnClickListener(null);
 
             mBinding.cvNo.setOnClickListener(v12 -> {
-                Globals.playSound(mContext, R.raw.button_tap);
+                AppUtils.playSound(mContext, R.raw.button_tap);
                 mDialog.dismiss();
             });
 
             mBinding.cvYes.setOnClickListener(v13 -> {
-                Globals.playSound(mContext, R.raw.button_tap);
+                AppUtils.playSound(mContext, R.raw.button_tap);
                 // The position is read at confirm time. This handler casts mContext to
                 // EntryActivity without the instanceof check used for row clicks, and it expects
                 // fragment index 2 to be Fragment_Created; any other host throws
@@ -355,7 +355,7 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
                 final int position1 = holder.getAdapterPosition();
 
                 // remove the pack through the created-packs fragment
-                ((Fragment_Created) ((EntryActivity) mContext).adapterHomeFragment.getFragment(2)).removePack(position1, stickerPack);
+                ((Fragment_Created) ((EntryActivity) mContext).pagerAdapter.getFragment(2)).removePack(position1, stickerPack);
                 mDialog.dismiss();
             });
         });
@@ -368,9 +368,13 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
         // ends with a separator.
         String path = mContext.getFilesDir().getAbsolutePath() + File.separator;
 
+        // Holders are reused, so the thumbnails this pack does not fill are cleared first.
+        Glide.with(mContext).clear(holder.mBinding.ivThumb2);
+        Glide.with(mContext).clear(holder.mBinding.ivThumb3);
+        Glide.with(mContext).clear(holder.mBinding.ivThumb4);
+
         // A pack with 0 stickers falls into the last branch, and get(0) throws
-        // IndexOutOfBoundsException. The catch below logs it, and the row's images are left
-        // unchanged.
+        // IndexOutOfBoundsException. The catch below logs it.
         try {
             if (total == 1) {
                 Sticker sticker1 = stickerPack.getStickers().get(0);
@@ -378,13 +382,13 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
                 // Both caches are skipped so that a file rewritten under the same name is read
                 // again instead of being served from cache.
                 Glide.with(mContext)
-                        .load(path + sticker1.getImageFileName())
+                        .load(path + sticker1.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivTrayIcon);
 
                 Glide.with(mContext)
-                        .load(path + sticker1.getImageFileName())
+                        .load(path + sticker1.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivThumb1);
@@ -394,19 +398,19 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
                 Sticker sticker2 = stickerPack.getStickers().get(1);
 
                 Glide.with(mContext)
-                        .load(path + sticker1.getImageFileName())
+                        .load(path + sticker1.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivTrayIcon);
 
                 Glide.with(mContext)
-                        .load(path + sticker1.getImageFileName())
+                        .load(path + sticker1.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivThumb1);
 
                 Glide.with(mContext)
-                        .load(path + sticker2.getImageFileName())
+                        .load(path + sticker2.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivThumb2);
@@ -417,25 +421,25 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
                 Sticker sticker3 = stickerPack.getStickers().get(2);
 
                 Glide.with(mContext)
-                        .load(path + sticker1.getImageFileName())
+                        .load(path + sticker1.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivTrayIcon);
 
                 Glide.with(mContext)
-                        .load(path + sticker1.getImageFileName())
+                        .load(path + sticker1.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivThumb1);
 
                 Glide.with(mContext)
-                        .load(path + sticker2.getImageFileName())
+                        .load(path + sticker2.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivThumb2);
 
                 Glide.with(mContext)
-                        .load(path + sticker3.getImageFileName())
+                        .load(path + sticker3.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivThumb3);
@@ -447,31 +451,31 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
                 Sticker sticker4 = stickerPack.getStickers().get(3);
 
                 Glide.with(mContext)
-                        .load(path + sticker1.getImageFileName())
+                        .load(path + sticker1.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivTrayIcon);
 
                 Glide.with(mContext)
-                        .load(path + sticker1.getImageFileName())
+                        .load(path + sticker1.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivThumb1);
 
                 Glide.with(mContext)
-                        .load(path + sticker2.getImageFileName())
+                        .load(path + sticker2.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivThumb2);
 
                 Glide.with(mContext)
-                        .load(path + sticker3.getImageFileName())
+                        .load(path + sticker3.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivThumb3);
 
                 Glide.with(mContext)
-                        .load(path + sticker4.getImageFileName())
+                        .load(path + sticker4.getName())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.mBinding.ivThumb4);
@@ -482,8 +486,8 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
 
         // Ad content is bound only for packs flagged as ads, and only while ads have not been
         // removed.
-        if (stickerPack.isAd() && !AppPreferences.getRemoveAds(mContext)) {
-            if (Globals.isNativeAdNetworkFB && getInstalled()) {
+        if (stickerPack.isSelected() && !AppPrefs.isAdsRemoved(mContext)) {
+            if (AppUtils.fbNativeEnabled && getInstalled()) {
                 // The Facebook ad is shown only once it has finished loading. Until then the ad
                 // zone is not made visible by this code.
                 if (nativeAdList != null && nativeAdList.isAdLoaded()) {
@@ -492,16 +496,20 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
                 }
             } else {
                 // Each bind inflates a new view and stores it in the shared field, replacing the
-                // view created in the constructor. It is inflated against the container for layout
-                // params but not attached.
-                googleAdView = (UnifiedNativeAdView) mContext.getLayoutInflater().inflate(R.layout.layout_native_google, holder.mBinding.admobNativeContainer, false);
+                // view created in the constructor, and puts it in the row's container.
+                googleAdView = (NativeAdView) mContext.getLayoutInflater().inflate(R.layout.layout_native_google, holder.mBinding.admobNativeContainer, false);
 
                 holder.mBinding.adZone.setVisibility(View.VISIBLE);
                 if (googleAdView.getParent() != null) ((ViewGroup) googleAdView.getParent()).removeView(googleAdView);
-                // The AdMob view is filled only after the load callback has stored an ad.
+                // The row shows this view in place of any earlier one.
+                holder.mBinding.admobNativeContainer.removeAllViews();
+                holder.mBinding.admobNativeContainer.addView(googleAdView);
+                // The AdMob view is filled only after the load callback has stored an ad; until
+                // then it stays hidden rather than showing an empty frame.
                 if (unifiedNativeAd != null) showAdMobAd(googleAdView);
+                else googleAdView.setVisibility(View.GONE);
             }
-        }
+        } else holder.mBinding.adZone.setVisibility(View.GONE);
     }
 
     @NonNull

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrilio.whatsappstickers.R;
 import com.lorrilio.whatsappstickers.databinding.RowLayoutFaqBinding;
 import com.lorrilio.whatsappstickers.model.ModelFAQ;
-import com.lorrilio.whatsappstickers.utils.AppPreferences;
+import com.lorrilio.whatsappstickers.utils.AppPrefs;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class Adapter_FAQ extends RecyclerView.Adapter<Adapter_FAQ.FAQViewHolder>
      * resulting exception is caught and printed.
      */
     private void playSound(int resId) {
-        if (AppPreferences.isSoundOn(context)) {
+        if (AppPrefs.isSoundOn(context)) {
             MediaPlayer shootMP = MediaPlayer.create(context, resId);
             try {
                 if (shootMP.isPlaying()) {

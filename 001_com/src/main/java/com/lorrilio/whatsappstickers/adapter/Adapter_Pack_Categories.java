@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorrilio.whatsappstickers.R;
-import com.lorrilio.whatsappstickers.database.Globals;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 import com.lorrilio.whatsappstickers.databinding.RowLayoutSpCategoriesBinding;
 import com.lorrilio.whatsappstickers.design.EntryActivity;
 import com.lorrilio.whatsappstickers.model.ModelStickerPackCategories;
@@ -60,10 +60,10 @@ public class Adapter_Pack_Categories extends RecyclerView.Adapter<Adapter_Pack_C
         // Activity. The position is read at click time, so it follows rows that moved after
         // binding.
         holder.mBinding.cvCategories.setOnClickListener(v ->{
-            Globals.playSound(mContext, R.raw.button_tap);
-            ((EntryActivity)mContext).strClickButton= "SPByCategory";
-            ((EntryActivity)mContext).clickPosition=holder.getAdapterPosition();
-            ((EntryActivity)mContext).showInterstitialAd();
+            AppUtils.playSound(mContext, R.raw.button_tap);
+            ((EntryActivity)mContext).pendingAction= "SPByCategory";
+            ((EntryActivity)mContext).selectedPosition=holder.getAdapterPosition();
+            ((EntryActivity)mContext).showInterstitialOrNavigate();
         });
     }
 

@@ -20,19 +20,18 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.PinkiePie;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorrilio.whatsappstickers.R;
-import com.lorrilio.whatsappstickers.database.Globals;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 import com.lorrilio.whatsappstickers.databinding.DialogLayoutDeleteFileBinding;
 import com.lorrilio.whatsappstickers.databinding.RowLayoutStickerpackBinding;
 import com.lorrilio.whatsappstickers.design.EntryActivity;
 import com.lorrilio.whatsappstickers.design.SPByCategoryActivity;
 import com.lorrilio.whatsappstickers.model.Sticker;
 import com.lorrilio.whatsappstickers.model.StickerPack;
-import com.lorrilio.whatsappstickers.utils.AppPreferences;
+import com.lorrilio.whatsappstickers.utils.AppPrefs;
 import com.lorrilio.whatsappstickers.utils.DataArchiver;
 import com.lorrilio.whatsappstickers.utils.StickerBook;
 import com.facebook.ads.Ad;
@@ -46,10 +45,10 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,11 +60,11 @@ import java.util.List;
  */
 public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPack.StickerPackViewHolder> {
 
-    private UnifiedNativeAd unifiedNativeAd;
+    private com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd;
     private NativeAd nativeAdList;
     private ArrayList<StickerPack> arrayList = new ArrayList<>();
     private Activity mContext;
-    private UnifiedNativeAdView googleAdView;
+    private NativeAdView googleAdView;
     private String btnClick = "";
 
     public Adapter_StickerPack(ArrayList<StickerPack> arrayList, Activity context) {
@@ -74,7 +73,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
 
         // Ads are requested only once, here. Changing the remove-ads preference later does not
         // affect an adapter that already exists.
-        if (!AppPreferences.getRemoveAds(mContext))
+        if (!AppPrefs.isAdsRemoved(mContext))
             requestNewBannerAd();
     }
 
@@ -113,7 +112,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
 
         // This condition must match the one in onBindViewHolder. Otherwise the rows would look for
         // an ad from the network that was never requested.
-        if (getInstalled() && Globals.isNativeAdNetworkFB) {
+        if (getInstalled() && AppUtils.fbNativeEnabled) {
             nativeAdList = new NativeAd(mContext, mContext.getResources().getString(R.string.fb_sp_list_native));
 
             NativeAdBase.NativeAdLoadConfigBuilder loadAdConfig = nativeAdList.buildLoadAdConfig();
@@ -145,14 +144,13 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
             };
 
             loadAdConfig.withAdListener(listener);
-            loadAdConfig.build();
-            PinkiePie.DianePie();
+            nativeAdList.loadAd(loadAdConfig.build());
         } else {
-            MobileAds.initialize(mContext, mContext.getString(R.string.ad_app_id));
+            MobileAds.initialize(mContext);
             AdLoader.Builder builderList = new AdLoader.Builder(mContext, mContext.getString(R.string.gl_sp_list_native));
             // The ad can arrive after rows are bound. Only the most recently inflated googleAdView
             // is filled from here.
-            builderList.forUnifiedNativeAd(unifiedNativeAd -> {
+            builderList.forNativeAd(unifiedNativeAd -> {
                 this.unifiedNativeAd = unifiedNativeAd;
                 // With 3 or fewer packs, a late ad is only stored. It appears the next time an ad
                 // row is bound.
@@ -172,10 +170,10 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
 
             builderList.withNativeAdOptions(adOptions);
 
-            builderList.withAdListener(new AdListener() {
+            AdLoader adLoader = builderList.withAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int errorCode) {
-                    Log.e("NativeAd>>>", "Error code: " + errorCode);
+                public void onAdFailedToLoad(LoadAdError errorCode) {
+                    Log.e("NativeAd>>>", "Error code: " + errorCode.getCode());
                 }
 
                 @Override
@@ -184,8 +182,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
                 }
             }).build();
 
-            new AdRequest.Builder().build();
-            PinkiePie.DianePie();
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -193,7 +190,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
      * Copies the unifiedNativeAd assets into adView. Each optional asset view is hidden when the
      * ad has no value for it.
      */
-    private void showAdMobAd(UnifiedNativeAdView adView) {
+    private void showAdMobAd(NativeAdView adView) {
         if (adView != null) {
             MediaView mediaView = adView.findViewById(R.id.ad_media);
             adView.setMediaView(mediaView);
@@ -206,10 +203,10 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
             adView.setStoreView(adView.findViewById(R.id.ad_store));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-            // Some assets are guaranteed to be in every UnifiedNativeAd.
+            // Some assets are guaranteed to be in every NativeAd.
             ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
-            // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
+            // These assets aren't guaranteed to be in every NativeAd, so it's important to
             // check before trying to display them.
             if (unifiedNativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.GONE);
@@ -265,6 +262,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
 
             // Called last, after every asset view above has been registered on adView.
             adView.setNativeAd(unifiedNativeAd);
+            adView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -279,6 +277,8 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.layout_native_ad_fb, mBinding.nativeAdContainer, false);
+        // A rebound row replaces its earlier ad view instead of stacking a second one.
+        mBinding.nativeAdContainer.removeAllViews();
         mBinding.nativeAdContainer.addView(adView);
 
         LinearLayout mNativeAdUnit = (LinearLayout) adView.findViewById(R.id.native_ad_unit);
@@ -330,7 +330,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
         StickerPack mInfo = arrayList.get(position);
 
         holder.mBinding.tvCount.setText(mInfo.getStickerCount() + " Stickers");
-        holder.mBinding.tvCategory.setText(mInfo.getCatName());
+        holder.mBinding.tvCategory.setText(mInfo.getCategoryName());
 
         // The thumbnail is half as tall as the screen width minus 40 dp. For example, 1080 px at
         // density 3 gives 1080 - 120 = 960 wide and a height of 480.
@@ -340,17 +340,17 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
         holder.mBinding.ivThumb.setLayoutParams(lp);
         // The tray icon skips both caches and is fetched again on every bind. The thumbnail below
         // skips only the memory cache and keeps the disk cache.
-        RequestBuilder<?> requestBuilder = Glide.with(mContext).load(mInfo.getTrayUrl()).skipMemoryCache(true);
+        RequestBuilder<?> requestBuilder = Glide.with(mContext).load(mInfo.getTrayImageUrl()).skipMemoryCache(true);
         requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.mBinding.ivTrayIcon);
 
-        Glide.with(mContext).load(mInfo.getSingleImageUrl()).skipMemoryCache(true)
+        Glide.with(mContext).load(mInfo.getCollageImageUrl()).skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.list_preloader)
                 .error(R.drawable.list_preloader).into(holder.mBinding.ivThumb);
 
-        holder.mBinding.stickerPackTitle.setText(mInfo.getName());
-        // The premium badge shows only when getIsPremium() is exactly 1.
-        holder.mBinding.cvPremium.setVisibility(mInfo.getIsPremium() == 1 ? View.VISIBLE : View.GONE);
+        holder.mBinding.stickerPackTitle.setText(mInfo.getTitle());
+        // The premium badge shows only when getPremium() is exactly 1.
+        holder.mBinding.cvPremium.setVisibility(mInfo.getPremium() == 1 ? View.VISIBLE : View.GONE);
 
         // The delete icon is shown only when the pack's archive exists in internal storage, named
         // identifier + ".zip".
@@ -362,7 +362,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
 
         StickerPack finalMInfo = mInfo;
         holder.mBinding.ivDeletePack.setOnClickListener((View view) -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             DialogLayoutDeleteFileBinding mBind = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.dialog_layout_delete_file, null, false);
             Dialog mDialog = new Dialog(mContext, R.style.UploadDialog);
             mDialog.setContentView(mBind.getRoot());
@@ -372,13 +372,13 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
             mBind.layoutCloseDialog.setOnClickListener((View v) -> mDialog.dismiss());
             mBind.layoutMain.setOnClickListener(null);
             mBind.cvNo.setOnClickListener((View v) -> {
-                Globals.playSound(mContext, R.raw.button_tap);
+                AppUtils.playSound(mContext, R.raw.button_tap);
                 mDialog.dismiss();
             });
             // The icon is hidden straight away, before the background deletion finishes and
             // whatever its outcome.
             mBind.cvYes.setOnClickListener((View v) -> {
-                Globals.playSound(mContext, R.raw.button_tap);
+                AppUtils.playSound(mContext, R.raw.button_tap);
                 mDialog.dismiss();
                 new DeleteStickerPackLocally().execute(finalMInfo);
                 holder.mBinding.ivDeletePack.setVisibility(View.GONE);
@@ -386,34 +386,33 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
         });
 
         holder.mBinding.llItem.setOnClickListener((View v) -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             // Clicks are ignored while btnClick equals "ivSave", case ignored. In this class
             // btnClick starts as "" and is never reassigned.
             if (!btnClick.equalsIgnoreCase("ivSave")) {
                 // Only these two host activities are handled; any other host ignores the click.
                 // The position is read at click time, so it reflects any moves since binding.
                 if (mContext instanceof EntryActivity) {
-                    ((EntryActivity) mContext).lastClicked = holder.getAdapterPosition();
+                    ((EntryActivity) mContext).refreshPosition = holder.getAdapterPosition();
                 } else if (mContext instanceof SPByCategoryActivity) {
-                    ((SPByCategoryActivity) mContext).lastClicked = holder.getAdapterPosition();
+                    ((SPByCategoryActivity) mContext).downloadedPosition = holder.getAdapterPosition();
                 }
 
                 if (mContext instanceof EntryActivity) {
-                    ((EntryActivity) mContext).strClickButton = "StickerPack";
-                    ((EntryActivity) mContext).clickPosition = holder.getAdapterPosition();
-                    ((EntryActivity) mContext).showInterstitialAd();
+                    ((EntryActivity) mContext).pendingAction = "StickerPack";
+                    ((EntryActivity) mContext).selectedPosition = holder.getAdapterPosition();
+                    ((EntryActivity) mContext).showInterstitialOrNavigate();
                 } else if (mContext instanceof SPByCategoryActivity) {
-                    ((SPByCategoryActivity) mContext).strClickButton = "StickerPack";
-                    ((SPByCategoryActivity) mContext).clickPosition = holder.getAdapterPosition();
-                    ((SPByCategoryActivity) mContext).showInterstitialAd();
+                    ((SPByCategoryActivity) mContext).selectedIndex = holder.getAdapterPosition();
+                    ((SPByCategoryActivity) mContext).showAdThenDetails();
                 }
             }
         });
 
         // The ad zone is changed only for rows flagged as ads.
-        if (mInfo.isAd()) {
-            if (!AppPreferences.getRemoveAds(mContext)) {
-                if ((Globals.isNativeAdNetworkFB && getInstalled())) {
+        if (mInfo.isSelected()) {
+            if (!AppPrefs.isAdsRemoved(mContext)) {
+                if ((AppUtils.fbNativeEnabled && getInstalled())) {
                     // The ad is shown only if it has already loaded by bind time. This path has no
                     // callback that fills the row later.
                     if (nativeAdList != null && nativeAdList.isAdLoaded()) {
@@ -423,17 +422,22 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
                 } else {
                     // Always a freshly inflated view, and the field is overwritten on each ad-row
                     // bind. The load callback above fills whichever view was assigned last.
-                    googleAdView = (UnifiedNativeAdView) mContext.getLayoutInflater()
+                    googleAdView = (NativeAdView) mContext.getLayoutInflater()
                             .inflate(R.layout.layout_native_google, holder.mBinding.admobNativeContainer, false);
 
                     holder.mBinding.adZone.setVisibility(View.VISIBLE);
                     if (googleAdView.getParent() != null) {
                         ((ViewGroup) googleAdView.getParent()).removeView(googleAdView);
                     }
+                    // The row shows this view in place of any earlier one.
+                    holder.mBinding.admobNativeContainer.removeAllViews();
+                    holder.mBinding.admobNativeContainer.addView(googleAdView);
 
-                    // If the ad has not loaded yet, the load callback above fills this view later.
+                    // If the ad has not loaded yet, the load callback above fills this view later;
+                    // until then it stays hidden rather than showing an empty frame.
                     if (unifiedNativeAd != null)
                         showAdMobAd(googleAdView);
+                    else googleAdView.setVisibility(View.GONE);
                 }
             } else holder.mBinding.adZone.setVisibility(View.GONE);
         }
@@ -483,7 +487,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
             try {
 
                 String zipFileName = mContext.getFilesDir().getAbsolutePath() + File.separator + stickerPack.getIdentifier() + ".zip";
-                String trayFileName = mContext.getFilesDir().getAbsolutePath() + File.separator + stickerPack.getTrayImageFile();
+                String trayFileName = mContext.getFilesDir().getAbsolutePath() + File.separator + stickerPack.getImage();
 
                 File zipFile = new File(zipFileName);
                 File trayFile = new File(trayFileName);
@@ -494,16 +498,16 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
                 if (trayFile.exists()) trayFile.delete();
 
                 for (Sticker sticker : stickerPack.getStickers()) {
-                    String fileName = mContext.getFilesDir().getAbsolutePath() + File.separator + sticker.getImageFileName();
+                    String fileName = mContext.getFilesDir().getAbsolutePath() + File.separator + sticker.getName();
                     File file = new File(fileName);
                     if (file.exists()) file.delete();
                 }
 
                 isDeleted = true;
 
-                StickerBook.deleteStickerPackById(stickerPack.getIdentifier());
+                StickerBook.removeStickerPack(stickerPack.getIdentifier());
 
-                ArrayList<StickerPack> list = DataArchiver.readStickerPackJSON(mContext);
+                ArrayList<StickerPack> list = DataArchiver.readStickerPacks(mContext);
                 // A null read is treated as empty, so nothing is rewritten.
                 if (list == null) list = new ArrayList<>();
 
@@ -514,7 +518,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
                         // over the changed list. Advancing it would throw
                         // ConcurrentModificationException.
                         list.remove(mPack);
-                        DataArchiver.writeStickerBookJSON(list, mContext);
+                        DataArchiver.writeStickerPacks(list, mContext);
                         break;
                     }
                 }

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Behaves as GridLayoutManager except that L1 always returns false; both constructors pass their
- * arguments straight through.
+ * Behaves as GridLayoutManager except that supportsPredictiveItemAnimations always returns false;
+ * both constructors pass their arguments straight through.
  */
 public class MyGridLayoutManager extends GridLayoutManager {
 
@@ -20,7 +20,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean L1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

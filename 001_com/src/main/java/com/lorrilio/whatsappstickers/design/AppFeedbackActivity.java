@@ -39,7 +39,7 @@ import com.lorrilio.whatsappstickers.R;
 
 /**
  * Feedback form screen. Opening it records a rating flag in preferences, and submitting sends the
- * form through ApiService.
+ * form through RetrofitInterfaces.
  */
 public class AppFeedbackActivity extends AppCompatActivity {
 
@@ -156,7 +156,7 @@ public class AppFeedbackActivity extends AppCompatActivity {
      * still runs.
      */
     private void playSound(int soundId) {
-        if (AppPrefs.isSoundEnabled(activity)) {
+        if (AppPrefs.isSoundOn(activity)) {
             MediaPlayer mp = MediaPlayer.create(activity, soundId);
             try {
                 if (mp.isPlaying()) {

@@ -201,7 +201,7 @@ public class ContactUsActivity extends AppCompatActivity {
      * Exceptions are printed, not rethrown, so the click action still runs.
      */
     private void playSound(int soundId) {
-        if (AppPrefs.isSoundEnabled(activity)) {
+        if (AppPrefs.isSoundOn(activity)) {
             MediaPlayer mp = MediaPlayer.create(activity, soundId);
             try {
                 if (mp.isPlaying()) {

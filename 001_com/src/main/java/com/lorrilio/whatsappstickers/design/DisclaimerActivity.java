@@ -36,26 +36,24 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import i9.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppUtils;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 
-import databinding.ActivityDisclaimerBinding;
+import com.lorrilio.whatsappstickers.databinding.ActivityDisclaimerBinding;
 
-import n6.i_2;
+import com.lorrilio.whatsappstickers.nativeAdTemplates.NativeTemplateStyle;
 
-import nativetemplates.NativeAdStyles;
-
-import r4.f_2;
-import r4.l_2;
-
-import stickersforwhatsapp.wastickerapps.R;
+import com.lorrilio.whatsappstickers.R;
 
 /**
  * Disclaimer screen with privacy-policy and report actions. Ads load only after the remote config
@@ -161,13 +159,13 @@ public class DisclaimerActivity extends AppCompatActivity {
         // so the fetch runs with both in place.
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        m_2 remoteConfigSettings =
-                new m_2.b_2()
-                        .e(3600L)
-                        .c();
-        remoteConfig.y(remoteConfigSettings);
+        FirebaseRemoteConfigSettings remoteConfigSettings =
+                new FirebaseRemoteConfigSettings.Builder()
+                        .setMinimumFetchIntervalInSeconds(3600L)
+                        .build();
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
 
-        remoteConfig.z(R.xml.remote_config);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config);
         fetchRemoteConfig();
     }
 
@@ -193,7 +191,7 @@ public class DisclaimerActivity extends AppCompatActivity {
     private void onNativeAdLoaded(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
 
-        NativeAdStyles styles = new NativeAdStyles.Builder()
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                 .build();
 
         binding.templateView.setStyles(styles);
@@ -202,13 +200,13 @@ public class DisclaimerActivity extends AppCompatActivity {
 
     /**
      * The provider match ignores case, so "facebook" and "FACEBOOK" both set the flag, and any
-     * other value clears it. useFacebookAds is static in AppUtils, so this also changes it for
+     * other value clears it. fbInterstitialEnabled is static in AppUtils, so this also changes it for
      * anything else that reads it.
      */
-    private void onConfigFetched(i_2 task) {
-        if (task.p() && !com.lorrilio.whatsappstickers.utils.AppPrefs.isAdsFree(activity)) {
-            String adProvider = remoteConfig.getString(AppUtils.ADS_PROVIDER_KEY);
-            AppUtils.useFacebookAds = adProvider.equalsIgnoreCase("facebook");
+    private void onConfigFetched(Task<Boolean> task) {
+        if (task.isSuccessful() && !com.lorrilio.whatsappstickers.utils.AppPrefs.isAdsRemoved(activity)) {
+            String adProvider = remoteConfig.getString(AppUtils.INTERSTITIAL_AD_KEY);
+            AppUtils.fbInterstitialEnabled = adProvider.equalsIgnoreCase("facebook");
             loadBannerAd();
         }
     }
@@ -338,13 +336,13 @@ public class DisclaimerActivity extends AppCompatActivity {
         } else {
             binding.templateView.setTemplateType(R.layout.gnt_template_view_70);
         }
-        r4.e_2.a_2 builder = new r4.e_2.a_2(activity, activity.getString(R.string.gl_EntryActivity_native_banner));
-        builder.c(ad -> onNativeAdLoaded(ad));
+        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.gl_EntryActivity_native_banner));
+        builder.forNativeAd(ad -> onNativeAdLoaded(ad));
 
-        r4.c_2 adListener = new r4.c_2() {
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(l_2 adError) {
-                // g hides the template and its container, then falls back to the Facebook native
+            public void onAdFailedToLoad(LoadAdError adError) {
+                // onAdFailedToLoad hides the template and its container, then falls back to the Facebook native
                 // banner.
                 binding.templateView.setVisibility(View.GONE);
                 binding.nativeAdContainer.setVisibility(View.GONE);
@@ -352,23 +350,23 @@ public class DisclaimerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void p() {
-                super.p();
-                // p makes both visible. The ad itself is bound in onNativeAdLoaded.
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                // onAdLoaded makes both visible. The ad itself is bound in onNativeAdLoaded.
                 binding.templateView.setVisibility(View.VISIBLE);
                 binding.nativeAdContainer.setVisibility(View.VISIBLE);
             }
         };
 
-        r4.e_2 adLoader = builder.e(adListener).a();
-        f_2 adRequest = new f_2.a_2().c();
-        adLoader.a(adRequest);
+        AdLoader adLoader = builder.withAdListener(adListener).build();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAd(adRequest);
     }
 
     private void loadBannerAd() {
         // The Facebook banner is used only when remote config chose facebook and a Facebook app is
-        // present. Otherwise bannerAdView is used, and its g falls back to loadNativeAd.
-        if (AppUtils.useFacebookAds && isFacebookInstalled()) {
+        // present. Otherwise bannerAdView is used, and its onAdFailedToLoad falls back to loadNativeAd.
+        if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             adView = new AdView(activity, getResources().getString(R.string.fb_create_pack_banner), AdSize.BANNER_HEIGHT_50);
 
             // Find the Ad Container
@@ -393,21 +391,21 @@ public class DisclaimerActivity extends AppCompatActivity {
             adViewLoadConfigBuilder.withAdListener(adListener);
             adView.loadAd(adViewLoadConfigBuilder.build());
         } else {
-            f_2 adRequest = new f_2.a_2().c();
-            binding.bannerAdView.b(adRequest);
-            binding.bannerAdView.setAdListener(new r4.c_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            binding.bannerAdView.loadAd(adRequest);
+            binding.bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void g(l_2 adError) {
-                    super.g(adError);
-                    // Hides the banner and moves on to the native ad, whose own g moves on to the
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
+                    // Hides the banner and moves on to the native ad, whose own onAdFailedToLoad moves on to the
                     // native banner.
                     binding.bannerAdView.setVisibility(View.GONE);
                     loadNativeAd();
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     binding.bannerAdView.setVisibility(View.VISIBLE);
                 }
             });
@@ -415,7 +413,7 @@ public class DisclaimerActivity extends AppCompatActivity {
     }
 
     private void fetchRemoteConfig() {
-        remoteConfig.k()
-                .b(this, task -> onConfigFetched(task));
+        remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(this, task -> onConfigFetched(task));
     }
 }

@@ -23,13 +23,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrilio.whatsappstickers.customRecyclerView.MyGridLayoutManager;
-import com.lorrilio.whatsappstickers.imageCropView.ImageCropRequest;
+import com.lorrilio.whatsappstickers.imageCropView.ImageCropUtils;
 import com.lorrilio.whatsappstickers.photoscropper.PhotoCropper;
 import com.lorrilio.whatsappstickers.utils.AlbumQuery;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
 import com.lorrilio.whatsappstickers.utils.ExitAdHelper;
 import com.lorrilio.whatsappstickers.utils.FilterValue;
-import com.lorrilio.whatsappstickers.utils.ToastUtils;
+import com.lorrilio.whatsappstickers.utils.NetworkUtils;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -47,26 +48,24 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import adapters.FolderListAdapter;
-import adapters.PhotoGridAdapter;
+import com.lorrilio.whatsappstickers.adapters.FolderListAdapter;
+import com.lorrilio.whatsappstickers.adapters.PhotoGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import helpers.AppUtils;
+import com.lorrilio.whatsappstickers.databinding.ActivityGalleryAlbumBinding;
 
-import databinding.ActivityGalleryAlbumBinding;
+import com.lorrilio.whatsappstickers.models.FolderItem;
+import com.lorrilio.whatsappstickers.models.PhotoItem;
+import com.lorrilio.whatsappstickers.models.SectionItem;
 
-import models.FolderItem;
-import models.PhotoItem;
-import models.SectionItem;
+import com.lorrilio.whatsappstickers.nativeAdTemplates.NativeTemplateStyle;
 
-import nativetemplates.NativeAdStyles;
+import com.lorrilio.whatsappstickers.R;
 
-import stickersforwhatsapp.wastickerapps.R;
-
-import tasks.AlbumLoadTask;
+import com.lorrilio.whatsappstickers.tasks.AlbumLoadTask;
 
 public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoadTask.AlbumLoadListener {
     private static Activity hostActivity;
@@ -243,8 +242,8 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
      * starts at the Facebook native banner.
      */
     private void loadAdsIfAllowed() {
-        if (!AppPrefs.isPremiumUser(hostContext) && AppPrefs.isNetworkAvailable(GalleryAlbumActivity.this)) {
-            if (!AppPrefs.isFacebookEnabled(GalleryAlbumActivity.this)) {
+        if (!AppPrefs.isAdsRemoved(hostContext) && NetworkUtils.isNetworkAvailable(GalleryAlbumActivity.this)) {
+            if (!AppPrefs.isFacebookAdsEnabled(GalleryAlbumActivity.this)) {
                 loadGoogleBannerAd();
             } else {
                 loadNativeBannerAd();
@@ -325,11 +324,11 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
                 loaded++;
                 photoAdapter.notifyItemInserted(displayItems.size() - 1);
             }
-            nextOffset += 27;
+            nextOffset += limit;
             // Premium users and offline devices get no ad slot. Otherwise a null entry is appended
             // after the page and later swapped for an ad view by populateFbNativeAd or
             // populateGoogleNativeAd. If no ad loads, the null stays in the list.
-            if (!AppPrefs.isPremiumUser(hostContext) && AppPrefs.isNetworkAvailable(hostContext)) {
+            if (!AppPrefs.isAdsRemoved(hostContext) && NetworkUtils.isNetworkAvailable(hostContext)) {
                 displayItems.add(null);
                 photoAdapter.notifyItemInserted(displayItems.size() - 1);
                 loadAdAtPosition(hostContext, displayItems.size() - 1);
@@ -419,7 +418,7 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
 
     private void onGoogleNativeAdLoaded(NativeAd nativeAd) {
         Log.e("gaa", "onNativeAdLoaded: true");
-        NativeAdStyles styles = new NativeAdStyles.Builder().build();
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         binding.googleNativeTemplate.setStyles(styles);
         binding.googleNativeTemplate.setNativeAd(nativeAd);
     }
@@ -428,7 +427,7 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
         // The Facebook native ad is used only when Facebook ads are enabled and one of the
         // packages checked by isFacebookInstalled is present. Otherwise the Google loader fills
         // the slot. Video starts muted, and several images may be returned.
-        if (AppPrefs.isFacebookEnabled(hostContext) && isFacebookInstalled()) {
+        if (AppPrefs.isFacebookAdsEnabled(hostContext) && isFacebookInstalled()) {
             final com.facebook.ads.NativeAd fbNativeAd = new com.facebook.ads.NativeAd(hostContext, getString(R.string.fb_gallery_list_native));
             NativeAdListener listener = new NativeAdListener() {
                 @Override
@@ -551,9 +550,8 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
 
     @Override
     public void onAlbumsLoaded(final ArrayList<FolderItem> items, final ArrayList<PhotoItem> photoItems) {
-        // This callback is marshalled onto the UI thread because it touches views and adapters. It
-        // requires at least one folder: with an empty result, folderItems.get(0) throws
-        // IndexOutOfBoundsException.
+        // This callback is marshalled onto the UI thread because it touches views and adapters.
+        // AlbumLoadTask always puts the album of all items first, so folderItems.get(0) exists.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -585,15 +583,15 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
         } else if (requestCode == 2404) {
             if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                 try {
-                    ImageCropRequest.of(data.getData()).start(hostActivity);
+                    ImageCropUtils.of(data.getData()).start(hostActivity);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.show(hostContext, "Selected file format not supported.");
+                    AppUtils.showToast(hostContext, "Selected file format not supported.");
                 }
             }
         } else if (resultCode == RESULT_OK && (requestCode == 989 || requestCode == 999) && data != null) {
             try {
-                ImageCropRequest.of(data.getData()).start(hostActivity);
+                ImageCropUtils.of(data.getData()).start(hostActivity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -618,9 +616,9 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
         AppUtils.initialize(GalleryAlbumActivity.this);
         // Premium shows the header badge. Non-premium users offline have it hidden. Otherwise the
         // layout's default visibility is kept.
-        if (AppPrefs.isPremiumUser(hostContext)) {
+        if (AppPrefs.isAdsRemoved(hostContext)) {
             binding.headerBadge.setVisibility(View.VISIBLE);
-        } else if (!AppPrefs.isNetworkAvailable(hostContext)) {
+        } else if (!NetworkUtils.isNetworkAvailable(hostContext)) {
             binding.headerBadge.setVisibility(View.GONE);
         }
         if (albumItems.size() > 0) {

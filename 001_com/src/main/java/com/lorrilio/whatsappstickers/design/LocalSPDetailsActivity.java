@@ -332,18 +332,18 @@ public class LocalSPDetailsActivity extends AppCompatActivity
         codeDialog.setCancelable(true);
         codeDialog.show();
         if (stickerPack.isDownloaded()) {
-            dialogBinding.tvMessage.setText(getResources().getString(R.string.remove_sp));
+            dialogBinding.tvTitle.setText(getResources().getString(R.string.remove_sp));
         } else {
-            dialogBinding.tvMessage.setText(getResources().getString(R.string.delete_sp));
+            dialogBinding.tvTitle.setText(getResources().getString(R.string.delete_sp));
         }
 
-        dialogBinding.dialogOverlay.setOnClickListener(v1 -> dismissDialog(codeDialog,v1));
+        dialogBinding.layoutCloseDialog.setOnClickListener(v1 -> dismissDialog(codeDialog,v1));
 
-        dialogBinding.dialogContent.setOnClickListener(null);
+        dialogBinding.layoutMain.setOnClickListener(null);
 
-        dialogBinding.btnCancel.setOnClickListener(v1 -> onDialogDismissClicked(codeDialog,v1));
+        dialogBinding.cvNo.setOnClickListener(v1 -> onDialogDismissClicked(codeDialog,v1));
 
-        dialogBinding.btnDelete.setOnClickListener(v2 -> onDeleteConfirmed(codeDialog,v2));
+        dialogBinding.cvYes.setOnClickListener(v2 -> onDeleteConfirmed(codeDialog,v2));
     }
 
     private void onAddToWhatsAppClicked(View v){
@@ -621,7 +621,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
             if (activity == null) {
                 return false;
             }
-            boolean fileDownloaded = PackFiles.isStickerPackAdded(activity, stickerPack.getIdentifier());
+            boolean fileDownloaded = PackFiles.isPackWhitelisted(activity, stickerPack.getIdentifier());
             return fileDownloaded;
         }
 

@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.lorrilio.whatsappstickers.model.Sticker;
 import com.lorrilio.whatsappstickers.model.StickerPack;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
-import com.lorrilio.whatsappstickers.utils.EndlessScrollListener;
+import com.lorrilio.whatsappstickers.utils.EndlessRecyclerViewScrollListener;
 import com.lorrilio.whatsappstickers.utils.NetworkUtils;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -65,30 +65,30 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import adapters.StickerPackAdapter;
+import com.lorrilio.whatsappstickers.adapter.Adapter_StickerPack;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import common.AppUtils;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 
-import bindings.ActivitySpbyCategoryBinding;
-import bindings.DialogLayoutSortbySpBinding;
+import com.lorrilio.whatsappstickers.databinding.ActivitySpbyCategoryBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogLayoutSortbySpBinding;
 
-import models.StickerPackResponse;
+import com.lorrilio.whatsappstickers.model.Model_Search_StickerPack;
 
-import templates.NativeAdStyles;
+import com.lorrilio.whatsappstickers.nativeAdTemplates.NativeTemplateStyle;
 
-import network.ApiClient;
-import network.StickerApi;
+import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
+import com.lorrilio.whatsappstickers.retrofit.RetrofitInterfaces;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import stickersforwhatsapp.wastickerapps.R;
+import com.lorrilio.whatsappstickers.R;
 
 /**
  * Lists the sticker packs of one category, given by the "CatID" and "CatName" extras. It loads
@@ -99,7 +99,7 @@ import stickersforwhatsapp.wastickerapps.R;
 public class SPByCategoryActivity extends AppCompatActivity {
     ArrayList<StickerPack> stickerPacks = new ArrayList<>();
     ActivitySpbyCategoryBinding binding;
-    StickerPackAdapter adapter;
+    Adapter_StickerPack adapter;
     /**
      * Number of packs already post-processed. Each response only splits sticker ids for entries
      * from this index onward, so it has to return to 0 whenever stickerPacks is cleared.
@@ -107,13 +107,13 @@ public class SPByCategoryActivity extends AppCompatActivity {
     int loadedCount = 0;
     int categoryId = 0;
     Activity activity;
-    private Call<StickerPackResponse> templateCall;
+    private Call<Model_Search_StickerPack> templateCall;
     /**
-     * Passed as the second argument of getPacks on paging and retry. reloadStickers empties it so
+     * Passed as the second argument of getStickerPacks on paging and retry. reloadStickers empties it so
      * the first page is requested with no ids.
      */
     String packIds = "";
-    EndlessScrollListener scrollListener;
+    EndlessRecyclerViewScrollListener scrollListener;
     /**
      * isLoadingMore and refreshing keep requests from overlapping: onLoadMore and onRefresh do
      * nothing while either is set.
@@ -257,20 +257,20 @@ public class SPByCategoryActivity extends AppCompatActivity {
         categoryId = getIntent().getIntExtra("CatID", 0);
         binding.tvCategoryName.setText(getIntent().getStringExtra("CatName"));
         binding.ivBack.setOnClickListener(this::onBackClicked);
-        adapter = new StickerPackAdapter(stickerPacks, activity);
+        adapter = new Adapter_StickerPack(stickerPacks, activity);
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(1, LinearLayoutManager.VERTICAL);
         binding.rvStickerPacks.setLayoutManager(mLayoutManager);
         binding.rvStickerPacks.setAdapter(adapter);
         binding.rvStickerPacks.setItemViewCacheSize(200);
-        scrollListener = new EndlessScrollListener(mLayoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
-                int i = mLayoutManager.g2(null)[0];
+                int i = mLayoutManager.findFirstVisibleItemPositions(null)[0];
                 if (i > 5) {
-                    binding.fabScrollTop.t();
+                    binding.fabScrollTop.show();
                 } else {
-                    binding.fabScrollTop.l();
+                    binding.fabScrollTop.hide();
                 }
             }
 
@@ -283,9 +283,9 @@ public class SPByCategoryActivity extends AppCompatActivity {
                 }
             }
         };
-        binding.rvStickerPacks.k(scrollListener);
+        binding.rvStickerPacks.addOnScrollListener(scrollListener);
 
-        binding.swipeRefresh.setColorSchemeColors(R.array.androidcolors);
+        binding.swipeRefresh.setColorSchemeColors(getResources().getIntArray(R.array.androidcolors));
         binding.swipeRefresh.setOnRefreshListener(this::onRefresh);
 
         binding.tvRateLater.setOnClickListener(this::onRateLaterClicked);
@@ -367,9 +367,9 @@ public class SPByCategoryActivity extends AppCompatActivity {
         if (activity != null) {
             // The rate bar appears only if the user has not rated and AppPrefs says a prompt is
             // due.
-            if (!AppPrefs.isRated(activity)) {
+            if (!AppPrefs.isRatedApp(activity)) {
                 if (binding != null) {
-                    if (AppPrefs.shouldShowRatePrompt(activity)) {
+                    if (AppPrefs.isStickerPackAdded(activity)) {
                         binding.rateLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -390,7 +390,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
     private void onRateLaterClicked(View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
         // "Later" also stores rated = true, so onResume stops showing the bar.
-        AppPrefs.setRated(activity, true);
+        AppPrefs.setRatedApp(activity, true);
         binding.rateLayout.setVisibility(View.GONE);
     }
 
@@ -402,7 +402,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
 
     private void onScrollTopClicked(View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
-        binding.rvStickerPacks.p1(0);
+        binding.rvStickerPacks.smoothScrollToPosition(0);
     }
 
     private void onSortClicked(View v) {
@@ -412,8 +412,8 @@ public class SPByCategoryActivity extends AppCompatActivity {
 
     private void bindNativeAd(NativeAd ad) {
         nativeAd = ad;
-        NativeAdStyles styles;
-        styles = new NativeAdStyles.Builder().build();
+        NativeTemplateStyle styles;
+        styles = new NativeTemplateStyle.Builder().build();
         binding.templateView.setStyles(styles);
         binding.templateView.setNativeAd(nativeAd);
     }
@@ -444,12 +444,12 @@ public class SPByCategoryActivity extends AppCompatActivity {
         if (task.isSuccessful()) {
             remoteConfig.activate();
             // Premium users skip all ad configuration.
-            if (!AppPrefs.isPremium(activity)) {
-                AppUtils.useFacebookAds = remoteConfig.getString(AppUtils.KEY_AD_NETWORK).equalsIgnoreCase("facebook");
-                adsEnabled = remoteConfig.getString(AppUtils.KEY_ADS_ENABLED).equalsIgnoreCase("true");
+            if (!AppPrefs.isAdsRemoved(activity)) {
+                AppUtils.fbInterstitialEnabled = remoteConfig.getString(AppUtils.INTERSTITIAL_AD_KEY).equalsIgnoreCase("facebook");
+                adsEnabled = remoteConfig.getString(AppUtils.TIMED_AD_KEY).equalsIgnoreCase("true");
                 // Long.parseLong throws NumberFormatException if the config value is not a whole
                 // number.
-                adTimeout = Long.parseLong(remoteConfig.getString(AppUtils.KEY_AD_TIMEOUT));
+                adTimeout = Long.parseLong(remoteConfig.getString(AppUtils.AD_INTERVAL_KEY));
                 loadBannerAd();
                 timer = new Timer("SPByCatActivity");
                 // First check after 500 ms, then every 500 ms. TimerTask runs on the timer's own
@@ -465,14 +465,14 @@ public class SPByCategoryActivity extends AppCompatActivity {
      */
     private void loadStickers(int categoryId, final String packIds, String sortOrder) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            StickerApi api = ApiClient.getInstance().create(StickerApi.class);
+            RetrofitInterfaces api = RetrofitClient.getRetrofit().create(RetrofitInterfaces.class);
             if (templateCall != null) {
                 templateCall.cancel();
             }
-            templateCall = api.getPacks(categoryId, packIds, sortOrder);
-            templateCall.enqueue(new Callback<StickerPackResponse>() {
+            templateCall = api.getStickerPacks(categoryId, packIds, sortOrder);
+            templateCall.enqueue(new Callback<Model_Search_StickerPack>() {
                 @Override
-                public void onFailure(Call<StickerPackResponse> call, Throwable t) {
+                public void onFailure(Call<Model_Search_StickerPack> call, Throwable t) {
                     if (!call.isCanceled()) {
                         // isLoadingMore stays set here so showRetry shows the footer retry and not
                         // the full-screen one. Further onLoadMore calls stay blocked until a
@@ -490,14 +490,14 @@ public class SPByCategoryActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(Call<StickerPackResponse> call, Response<StickerPackResponse> response) {
+                public void onResponse(Call<Model_Search_StickerPack> call, Response<Model_Search_StickerPack> response) {
                     // Success needs a non-null body whose status equals "success", ignoring case.
-                    if (response.body() != null && response.body().getStatus().equalsIgnoreCase("success")) {
-                        stickerPacks.addAll(response.body().getData());
+                    if (response.body() != null && response.body().getResult().equalsIgnoreCase("success")) {
+                        stickerPacks.addAll(response.body().getArrayList());
                         // Only the packs appended by this response are processed, starting at
                         // loadedCount.
                         for (int i = loadedCount; i < stickerPacks.size(); i++) {
-                            String stickerIds = stickerPacks.get(i).getStickerIds();
+                            String stickerIds = stickerPacks.get(i).getStickerImages();
                             ArrayList<Sticker> stickers = new ArrayList<>();
                             String[] ids = stickerIds.split(",");
                             for (String id : ids) {
@@ -513,9 +513,9 @@ public class SPByCategoryActivity extends AppCompatActivity {
                                 stickerPacks.get(i).setSelected(false);
                             }
                         }
-                        adapter.notifyItemRangeInserted(loadedCount, stickerPacks.size());
-                        for (int i = 0; i < stickerPacks.size(); i++) {
-                            SPByCategoryActivity.this.packIds = SPByCategoryActivity.this.packIds + "," + stickerPacks.get(i).getPackId();
+                        adapter.notifyItemRangeInserted(loadedCount, stickerPacks.size() - loadedCount);
+                        for (int i = loadedCount; i < stickerPacks.size(); i++) {
+                            SPByCategoryActivity.this.packIds = SPByCategoryActivity.this.packIds + "," + stickerPacks.get(i).getIdentifier();
                         }
                         // The next page then processes only its own rows.
                         loadedCount = stickerPacks.size();
@@ -523,7 +523,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
                         // change.
                         if (sortChanged) {
                             sortChanged = false;
-                            binding.rvStickerPacks.p1(0);
+                            binding.rvStickerPacks.smoothScrollToPosition(0);
                         }
                         if (refreshing) {
                             refreshing = false;
@@ -578,7 +578,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
     private void onRetryClicked(View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
         retryVisible = false;
-        binding.errorLayout.errorContainer.setVisibility(View.GONE);
+        binding.errorLayout.layoutTryAgain.setVisibility(View.GONE);
         setLoadingVisible(true);
         loadStickers(categoryId, packIds, sortOrder);
     }
@@ -596,7 +596,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
      * address from resources when no activity handles it.
      */
     private void rateApp() {
-        AppPrefs.setRated(activity, true);
+        AppPrefs.setRatedApp(activity, true);
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
         } catch (ActivityNotFoundException anfe) {
@@ -752,7 +752,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
      * pack or presses back.
      */
     private void showInterstitial() {
-        if (AppUtils.useFacebookAds && isFacebookInstalled()) {
+        if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             fbInterstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_sp_by_cat_inter));
             runOnUiThread(this::loadFbInterstitial);
         } else {
@@ -840,9 +840,9 @@ public class SPByCategoryActivity extends AppCompatActivity {
             detailsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             detailsIntent.putExtra("isFrom", "SPByCat");
             detailsIntent.putExtra("TrayUrl", stickerPacks.get(selectedIndex).getTrayImageUrl());
-            detailsIntent.putExtra("PackName", stickerPacks.get(selectedIndex).getName());
-            detailsIntent.putExtra("PID", Integer.parseInt(stickerPacks.get(selectedIndex).getPackId()));
-            detailsIntent.putExtra("AuthorName", stickerPacks.get(selectedIndex).getAuthorName());
+            detailsIntent.putExtra("PackName", stickerPacks.get(selectedIndex).getTitle());
+            detailsIntent.putExtra("PID", Integer.parseInt(stickerPacks.get(selectedIndex).getIdentifier()));
+            detailsIntent.putExtra("AuthorName", stickerPacks.get(selectedIndex).getPublisher());
             detailsIntent.putExtra("CatName", stickerPacks.get(selectedIndex).getCategoryName());
             startActivity(detailsIntent);
         } else {
@@ -861,8 +861,8 @@ public class SPByCategoryActivity extends AppCompatActivity {
     public void showAdThenDetails() {
         // Milliseconds since the last interstitial was shown.
         long lastAdTime = System.currentTimeMillis() - AppPrefs.getLastAdTime(activity);
-        if (!AppPrefs.isPremium(activity)) {
-            if (remoteConfig.getString(AppUtils.KEY_AD_NETWORK).equalsIgnoreCase("facebook") && isFacebookInstalled()) {
+        if (!AppPrefs.isAdsRemoved(activity)) {
+            if (remoteConfig.getString(AppUtils.INTERSTITIAL_AD_KEY).equalsIgnoreCase("facebook") && isFacebookInstalled()) {
                 // When an ad is shown, the details open from its dismissal callback instead of
                 // here. Recording the time makes the next ad wait a full interval again.
                 if (lastAdTime > adTimeout - 9500 && !isPaused) {
@@ -915,32 +915,32 @@ public class SPByCategoryActivity extends AppCompatActivity {
 
     /**
      * Preselects the current order. Each option dismisses the dialog, stores its key, sets
-     * sortChanged and reloads from the first page. The keys are sent to getPacks as they stand.
+     * sortChanged and reloads from the first page. The keys are sent to getStickerPacks as they stand.
      */
     public void showSortDialog() {
         DialogLayoutSortbySpBinding viewBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_layout_sortby_sp, null, false);
         Dialog sortDialog = new Dialog(activity, R.style.UploadDialog);
         sortDialog.setContentView(viewBinding.getRoot());
         sortDialog.show();
-        viewBinding.extraOption.setVisibility(View.GONE);
-        viewBinding.outsideArea.setOnClickListener(v -> dismissDialog(sortDialog, v));
+        viewBinding.rbPremium.setVisibility(View.GONE);
+        viewBinding.layoutCloseDialog.setOnClickListener(v -> dismissDialog(sortDialog, v));
         // Setting a listener, even null, makes the card clickable, so taps on the card are
         // consumed by it and not passed to a parent.
-        viewBinding.dialogCard.setOnClickListener(null);
+        viewBinding.layoutMain.setOnClickListener(null);
         if (sortOrder.equalsIgnoreCase("a_to_z")) {
-            viewBinding.rbAtoZ.setChecked(true);
+            viewBinding.rbAz.setChecked(true);
         } else if (sortOrder.equalsIgnoreCase("z_to_a")) {
-            viewBinding.rbZtoA.setChecked(true);
+            viewBinding.rbZa.setChecked(true);
         } else if (sortOrder.equalsIgnoreCase("popular")) {
             viewBinding.rbPopular.setChecked(true);
         } else if (sortOrder.equalsIgnoreCase("newest")) {
-            viewBinding.rbNewest.setChecked(true);
+            viewBinding.rbLatest.setChecked(true);
         } else if (sortOrder.equalsIgnoreCase("oldest")) {
             viewBinding.rbOldest.setChecked(true);
         }
-        viewBinding.rbAtoZ.setOnClickListener(v -> setSortAtoZ(sortDialog, v));
-        viewBinding.rbZtoA.setOnClickListener(v -> setSortZtoA(sortDialog, v));
-        viewBinding.rbNewest.setOnClickListener(v -> setSortNewest(sortDialog, v));
+        viewBinding.rbAz.setOnClickListener(v -> setSortAtoZ(sortDialog, v));
+        viewBinding.rbZa.setOnClickListener(v -> setSortZtoA(sortDialog, v));
+        viewBinding.rbLatest.setOnClickListener(v -> setSortNewest(sortDialog, v));
         viewBinding.rbOldest.setOnClickListener(v -> setSortOldest(sortDialog, v));
         viewBinding.rbPopular.setOnClickListener(v -> setSortPopular(sortDialog, v));
     }
@@ -995,9 +995,9 @@ public class SPByCategoryActivity extends AppCompatActivity {
         if (isLoadingMore) {
             binding.loadMoreErrorLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.errorLayout.errorContainer.setVisibility(View.VISIBLE);
+            binding.errorLayout.layoutTryAgain.setVisibility(View.VISIBLE);
         }
-        binding.errorLayout.retryButton.setOnClickListener(v -> onRetryClicked(v));
+        binding.errorLayout.cvTryAgain.setOnClickListener(v -> onRetryClicked(v));
         binding.loadMoreRetryButton.setOnClickListener(v -> onReloadClicked(v));
     }
 

@@ -34,13 +34,19 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 import com.lorrilio.whatsappstickers.model.Sticker;
 import com.lorrilio.whatsappstickers.model.StickerPack;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
@@ -60,7 +66,18 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
@@ -78,29 +95,30 @@ import java.util.TimerTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import api.ApiClient;
-import api.ApiService;
-import common.AppUtils;
-import d2.q_2;
-import databinding.ActivitySpdetailsBinding;
-import databinding.DialogInAppPremiumImagesBinding;
-import databinding.DialogInAppRemoveAdsBinding;
-import databinding.DialogLayoutDeleteFileBinding;
-import databinding.DialogLayoutDownloadFileBinding;
-import databinding.SuccessDialogBinding;
-import i9.m_2;
-import n6.i_2;
-import qa.d_2;
-import r4.k_2;
-import r4.l_2;
-import r4.o_2;
-import r4.w_2;
-import responses.StickerPackResponse;
-import stickersforwhatsapp.wastickerapps.R;
-import templates.NativeTemplateStyle;
-import u2.h_2;
+import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
+import com.lorrilio.whatsappstickers.retrofit.RetrofitInterfaces;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
+import com.bumptech.glide.load.engine.GlideException;
+import com.lorrilio.whatsappstickers.databinding.ActivitySpdetailsBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogInAppPremiumImagesBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogInAppRemoveAdsBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogLayoutDeleteFileBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogLayoutDownloadFileBinding;
+import com.lorrilio.whatsappstickers.databinding.DialogSuccessInAppBinding;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.android.gms.tasks.Task;
+import retrofit2.Callback;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.lorrilio.whatsappstickers.responses.StickerPackResponse;
+import com.lorrilio.whatsappstickers.R;
+import com.lorrilio.whatsappstickers.nativeAdTemplates.NativeTemplateStyle;
+import com.bumptech.glide.request.target.Target;
 
-public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e_2 {
+public class SPDetailsActivity extends AppCompatActivity implements BillingClientStateListener, PurchasesUpdatedListener {
 
     ActivitySpdetailsBinding binding;
     Activity activity;
@@ -118,14 +136,14 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
     private int packId = 0;
     boolean fromDeepLink = false;
 
-    b5.a_2 detailInterstitial;
-    b5.a_2 addToWaInterstitial;
+    com.google.android.gms.ads.interstitial.InterstitialAd detailInterstitial;
+    com.google.android.gms.ads.interstitial.InterstitialAd addToWaInterstitial;
 
 
 
     private InterstitialAd fbDetailInterstitial;
     private InterstitialAd fbAddToWaInterstitial;
-    private i5.b_2 rewardAd;
+    private RewardedAd rewardAd;
     AdView bannerAd;
     private NativeAd fbNativeAd;
     private NativeAdView googleNativeAdView;
@@ -142,7 +160,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
     ArrayList<String> productIds = new ArrayList<>();
     private BillingClient billingClient;
     private boolean consentShown = false;
-    private k_2 rewardListener;
+    private FullScreenContentCallback rewardListener;
     private Handler handler;
     private TimerTask adTimerTask = new TimerTask() {
 
@@ -235,7 +253,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
             if (packOnDevice) {
                 binding.addToWhatsAppButton.setVisibility(View.VISIBLE);
                 if (packRecentlyDownloaded)
-                    addStickerPackToWhatsApp(pack.getName());
+                    addStickerPackToWhatsApp(pack.getTitle());
             } else {
                 binding.downloadButton.setVisibility(View.VISIBLE);
             }
@@ -277,7 +295,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
                     }
 
                     if (e.getName().endsWith(".webp")) {
-                        pack.getStickers().get(i).setImageFileName(e.getName());
+                        pack.getStickers().get(i).setName(e.getName());
                         i++;
                     }
 
@@ -304,7 +322,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
             binding.downloadButton.setVisibility(View.GONE);
 
             // save downloaded pack to the local pack list
-            ArrayList<StickerPack> localPacks = DataArchiver.loadStickerPacks(activity);
+            ArrayList<StickerPack> localPacks = DataArchiver.readStickerPacks(activity);
             if (localPacks == null)
                 localPacks = new ArrayList<>();
             boolean packExist = false;
@@ -318,7 +336,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
             reportDownload(packs.getIdentifier());
             if (!packExist) {
                 localPacks.add(packs);
-                DataArchiver.saveStickerPacks(localPacks, activity);
+                DataArchiver.writeStickerPacks(localPacks, activity);
                 StickerBook.addStickerPack(packs);
             }
 
@@ -353,26 +371,26 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
             try {
                 // delete pack files
                 File encrypted = new File(getFilesDir().getAbsolutePath() + File.separator + pack.getIdentifier() + ".zip");
-                File trayIcon = new File(getFilesDir().getAbsolutePath() + File.separator + pack.getTrayImageFile());
+                File trayIcon = new File(getFilesDir().getAbsolutePath() + File.separator + pack.getImage());
                 if (encrypted.exists())
                     encrypted.delete();
                 if (trayIcon.exists())
                     trayIcon.delete();
                 for (Sticker s : pack.getStickers()) {
-                    File sticker = new File(getFilesDir().getAbsolutePath() + File.separator + s.getImageFileName());
+                    File sticker = new File(getFilesDir().getAbsolutePath() + File.separator + s.getName());
                     if (sticker.exists())
                         sticker.delete();
                 }
                 succeeded = true;
                 StickerBook.removeStickerPack(pack.getIdentifier());
                 // remove pack from the local pack list
-                ArrayList<StickerPack> localPacks = DataArchiver.loadStickerPacks(activity);
+                ArrayList<StickerPack> localPacks = DataArchiver.readStickerPacks(activity);
                 if (localPacks == null)
                     localPacks = new ArrayList<>();
                 for (int i = 0; i < localPacks.size(); i++) {
                     if (localPacks.get(i).getIdentifier().equalsIgnoreCase(pack.getIdentifier())) {
                         localPacks.remove(localPacks.get(i));
-                        DataArchiver.saveStickerPacks(localPacks, activity);
+                        DataArchiver.writeStickerPacks(localPacks, activity);
                         break;
                     }
                 }
@@ -412,8 +430,8 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
     @SuppressLint("SetTextI18n")
     public void setLoading() {
         loadFailed = true;
-        binding.noInternetLayout.container.setVisibility(View.VISIBLE);
-        binding.noInternetLayout.retryButton.setOnClickListener(this::onReloadClicked);
+        binding.noInternetLayout.layoutTryAgain.setVisibility(View.VISIBLE);
+        binding.noInternetLayout.cvTryAgain.setOnClickListener(this::onReloadClicked);
     }
 
     private void openAppIntro(View view) {
@@ -426,7 +444,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
     public void showExitAdThenFinish() {
         long diff = System.currentTimeMillis() - AppPrefs.getLastAdTime(activity);
         if (!AppPrefs.isAdsRemoved(activity)) {                        // Ads have not been removed
-            String adType = remoteConfig.getString(AppUtils.adNetworkKey);
+            String adType = remoteConfig.getString(AppUtils.INTERSTITIAL_AD_KEY);
 
             if (adType.equalsIgnoreCase("facebook") && isFacebookInstalled()) {
                 if (diff > (adIntervalMs - 9500) && !adPaused) {
@@ -440,7 +458,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
             } else {     // proceed with google ad
                 if (diff > (adIntervalMs - 9500) && !adPaused) {
                     if (detailInterstitial != null) {
-                        detailInterstitial.d(SPDetailsActivity.this);
+                        detailInterstitial.show(SPDetailsActivity.this);
                         adShown = false;
                         AppPrefs.setLastAdTime(activity, System.currentTimeMillis());
                         return;
@@ -458,7 +476,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
                 fbAddToWaInterstitial.show();
             } else {
                 if (addToWaInterstitial != null)
-                    addToWaInterstitial.d(SPDetailsActivity.this);
+                    addToWaInterstitial.show(SPDetailsActivity.this);
             }
         }
     }
@@ -487,8 +505,8 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         // disable double tap click
         if (!downloadBusy) {
             downloadBusy = true;
-            if (NetworkUtils.isConnected(activity)) {
-                if ((pack.getPremium() == 0) || (AppPrefs.isPremiumPurchased(activity))
+            if (NetworkUtils.isNetworkAvailable(activity)) {
+                if ((pack.getPremium() == 0) || (AppPrefs.isPremiumStickersPurchased(activity))
                         || (AppPrefs.isPackUnlocked(activity, Integer.parseInt(pack.getIdentifier())))) {
                     startDownload();
                 } else {
@@ -513,13 +531,13 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         dialog.show();
 
         premiumImagesBinding.outsideView.setOnClickListener(v -> dismissDialogStatic(dialog, v));
-        premiumImagesBinding.dialogCard.setOnClickListener(null);
-        premiumImagesBinding.rewardOptionLayout.setVisibility(View.VISIBLE);
-        premiumImagesBinding.premiumOnlyLayout.setVisibility(View.GONE);
-        premiumImagesBinding.upgradeButton.setText("Premium Upgrade " + premiumPrice);
+        premiumImagesBinding.contentLayout.setOnClickListener(null);
+        premiumImagesBinding.secondaryLayout.setVisibility(View.VISIBLE);
+        premiumImagesBinding.primaryLayout.setVisibility(View.GONE);
+        premiumImagesBinding.purchaseButton.setText("Premium Upgrade " + premiumPrice);
         premiumImagesBinding.closeButton.setOnClickListener(v -> onPremiumCloseClicked(dialog, v));
         premiumImagesBinding.watchVideoButton.setOnClickListener(v -> onWatchVideoClicked(dialog, v));
-        premiumImagesBinding.upgradeButton.setOnClickListener(v -> onAcceptPremiumClicked(dialog, v));
+        premiumImagesBinding.purchaseButton.setOnClickListener(v -> onAcceptPremiumClicked(dialog, v));
     }
 
     @SuppressLint("SetTextI18n")
@@ -534,11 +552,11 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         dialog.show();
 
         removeAdsBinding.outsideView.setOnClickListener(v -> dismissRemoveAdsDialog(dialog, v));
-        removeAdsBinding.dialogCard.setOnClickListener(null);
-        removeAdsBinding.upgradeButton.setText("Premium Upgrade " + removeAdsPrice);
+        removeAdsBinding.contentLayout.setOnClickListener(null);
+        removeAdsBinding.purchaseButton.setText("Premium Upgrade " + removeAdsPrice);
         removeAdsBinding.closeButton.setOnClickListener(v -> onRemoveAdsCancelClicked(dialog, v));
         removeAdsBinding.cancelButton.setOnClickListener(v -> onRemoveAdsLaterClicked(dialog, v));
-        removeAdsBinding.upgradeButton.setOnClickListener(v -> onBuyRemoveAdsClicked(dialog, v));
+        removeAdsBinding.purchaseButton.setOnClickListener(v -> onBuyRemoveAdsClicked(dialog, v));
     }
 
     private void buyPremium() {
@@ -583,20 +601,20 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         dialog.setCancelable(true);
         dialog.show();
 
-        if (pack != null && pack.isRemovable())
-            deleteBinding.titleText.setText(getResources().getString(R.string.remove_sp));
+        if (pack != null && pack.isDownloaded())
+            deleteBinding.tvTitle.setText(getResources().getString(R.string.remove_sp));
         else
-            deleteBinding.titleText.setText(getResources().getString(R.string.delete_sp));
+            deleteBinding.tvTitle.setText(getResources().getString(R.string.delete_sp));
 
-        deleteBinding.outsideView.setOnClickListener(v1 -> dismissDialog(dialog, v1));
-        deleteBinding.dialogCard.setOnClickListener(null);
-        deleteBinding.cancelButton.setOnClickListener(v1 -> onCloseDialogClicked(dialog, v1));
-        deleteBinding.deleteButton.setOnClickListener(v1 -> onDeleteConfirmed(dialog, v1));
+        deleteBinding.layoutCloseDialog.setOnClickListener(v1 -> dismissDialog(dialog, v1));
+        deleteBinding.layoutMain.setOnClickListener(null);
+        deleteBinding.cvNo.setOnClickListener(v1 -> onCloseDialogClicked(dialog, v1));
+        deleteBinding.cvYes.setOnClickListener(v1 -> onDeleteConfirmed(dialog, v1));
     }
 
     private void onAddToWhatsAppClicked(View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
-        addStickerPackToWhatsApp(pack.getName());
+        addStickerPackToWhatsApp(pack.getTitle());
     }
 
     private void addStickerPackToWhatsApp(String packName) {
@@ -694,16 +712,16 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
 
         Glide.with(activity)
                 .load(trayUrl)
-                .u0(true)
-                .f(d2.j_2.b)
-                .O0(new t2.e_2<Drawable>() {
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(q_2 e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(Drawable resource, Object model, h_2<Drawable> target, b2.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         coverLoaded = true;
                         return false;
                     }
@@ -722,10 +740,10 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         binding.addToWhatsAppButton.setOnClickListener(this::onAddToWhatsAppClicked);
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        m_2 remoteConfigSettings = new m_2.b_2()
-                .c();
-        remoteConfig.y(remoteConfigSettings);
-        remoteConfig.z(R.xml.remote_config);
+        FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
+                .build();
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config);
         fetchRemoteConfig();
 
         // initialize playstore billing
@@ -733,15 +751,15 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
                 .setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(this);
 
-        rewardListener = new k_2() {
+        rewardListener = new FullScreenContentCallback() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent();
                 if (rewardEarned) {       // user was rewarded
                     AppPrefs.unlockPack(activity, Integer.parseInt(pack.getIdentifier()));
                     startDownload();
@@ -751,33 +769,33 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
             }
 
             @Override
-            public void c(r4.a_2 adError) {
-                super.c(adError);
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                super.onAdFailedToShowFullScreenContent(adError);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdShowedFullScreenContent() {
+                super.onAdShowedFullScreenContent();
             }
         };
     }
 
     private void fetchRemoteConfig() {
-        remoteConfig.fetch(3600L).b(this, this::onRemoteConfigFetched);
+        remoteConfig.fetch(3600L).addOnCompleteListener(this, this::onRemoteConfigFetched);
     }
 
-    private void onRemoteConfigFetched(i_2 task) {
-        if (task.p()) {
-            remoteConfig.h();
+    private void onRemoteConfigFetched(Task<Void> task) {
+        if (task.isSuccessful()) {
+            remoteConfig.activate();
             if (!AppPrefs.isAdsRemoved(activity)) {
-                AppUtils.facebookAds = remoteConfig.getString(AppUtils.adNetworkKey).equalsIgnoreCase("facebook");
-                adsEnabled = remoteConfig.getString(AppUtils.timedAdsKey).equalsIgnoreCase("true");
-                adIntervalMs = Long.parseLong(remoteConfig.getString(AppUtils.adIntervalKey));
+                AppUtils.fbInterstitialEnabled = remoteConfig.getString(AppUtils.INTERSTITIAL_AD_KEY).equalsIgnoreCase("facebook");
+                adsEnabled = remoteConfig.getString(AppUtils.TIMED_AD_KEY).equalsIgnoreCase("true");
+                adIntervalMs = Long.parseLong(remoteConfig.getString(AppUtils.AD_INTERVAL_KEY));
                 loadBannerAd();
                 (downloadTimer = new Timer("SPDetailActivity")).schedule(adTimerTask, 500L, 500L);
                 loadNativeAd();
@@ -795,7 +813,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         super.onPause();
         if (rewardAd != null)
             adPaused = true;
-        binding.bannerAdView.c();
+        binding.bannerAdView.pause();
     }
 
     @Override
@@ -803,7 +821,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         super.onResume();
         if (rewardAd != null)
             adPaused = false;
-        binding.bannerAdView.d();
+        binding.bannerAdView.resume();
     }
 
     private void startDownload() {
@@ -817,7 +835,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         dialog.setOnDismissListener(this::onDownloadDialogDismissed);
 
         if (!AppPrefs.isAdsRemoved(activity)) {
-            if (AppUtils.facebookNative && isFacebookInstalled()) {
+            if (AppUtils.fbNativeEnabled && isFacebookInstalled()) {
                 if (fbNativeAd != null)
                     populateFacebookNativeAdView(fbNativeAd, downloadFileBinding);
             } else {
@@ -831,19 +849,19 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
             downloadFileBinding.adLayout.setVisibility(View.GONE);
         }
 
-        downloadFileBinding.packNameText.setText(pack.getName());
-        downloadId = z2.g_2.b(pack.getZipUrl(), activity.getFilesDir().getAbsolutePath(), pack.getIdentifier() + ".zip")
-                .a()
-                .F(progress -> updateDownloadProgress(downloadFileBinding, progress))
-                .K(new z2.c_2() {
+        downloadFileBinding.packNameText.setText(pack.getTitle());
+        downloadId = PRDownloader.download(pack.getZipUrl(), activity.getFilesDir().getAbsolutePath(), pack.getIdentifier() + ".zip")
+                .build()
+                .setOnProgressListener(progress -> updateDownloadProgress(downloadFileBinding, progress))
+                .start(new OnDownloadListener() {
                     @Override
-                    public void a(z2.a_2 error) {
+                    public void onError(com.downloader.Error error) {
                         downloadBusy = false;
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         Toast.makeText(activity, "Downloaded successfully!", Toast.LENGTH_SHORT).show();
                         downloadDone = true;
                         dialog.dismiss();
@@ -860,7 +878,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         dialog.dismiss();
         downloadBusy = false;
         if (!downloadDone)
-            z2.g_2.a(downloadId);
+            PRDownloader.cancel(downloadId);
         Toast.makeText(activity, "Download cancelled!", Toast.LENGTH_SHORT).show();
     }
 
@@ -871,7 +889,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
 
     private void showPurchaseSuccessDialog(String dialogContent) {
         try {
-            SuccessDialogBinding successDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity),
+            DialogSuccessInAppBinding successDialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity),
                     R.layout.dialog_success_in_app, null, false);
             Dialog dialog = new Dialog(activity, R.style.MY_DIALOG_Feedback);
             dialog.setContentView(successDialogBinding.getRoot());
@@ -881,9 +899,9 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
 
             if (!isFinishing())
                 dialog.show();
-            successDialogBinding.outsideView.setOnClickListener(v -> dismissSuccessDialog(dialog, v));
-            successDialogBinding.dialogCard.setOnClickListener(null);
-            successDialogBinding.okButton.setOnClickListener(v -> onSuccessDialogClosed(dialog, v));
+            successDialogBinding.okButton.setOnClickListener(v -> dismissSuccessDialog(dialog, v));
+            successDialogBinding.titleText.setOnClickListener(null);
+            successDialogBinding.closeButton.setOnClickListener(v -> onSuccessDialogClosed(dialog, v));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -899,8 +917,8 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         dialog.dismiss();
     }
 
-    private static void updateDownloadProgress(DialogLayoutDownloadFileBinding downloadFileBinding, z2.i_2 progress) {
-        long progressPercent = progress.k * 100 / progress.l;
+    private static void updateDownloadProgress(DialogLayoutDownloadFileBinding downloadFileBinding, Progress progress) {
+        long progressPercent = progress.totalBytes > 0 ? progress.currentBytes * 100 / progress.totalBytes : 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             downloadFileBinding.downloadProgress.setProgress((int) progressPercent, true);
         else
@@ -911,7 +929,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
     private void onAcceptPremiumClicked(Dialog dialog, View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
         dialog.dismiss();
-        if (NetworkUtils.isConnected(activity))
+        if (NetworkUtils.isNetworkAvailable(activity))
             buyPremium();
         else
             Toast.makeText(activity, "No internet connection!", Toast.LENGTH_SHORT).show();
@@ -922,7 +940,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         dialog.dismiss();
 
         if (rewardAd != null) {
-            rewardAd.c(SPDetailsActivity.this, this::onRewardEarned);
+            rewardAd.show(SPDetailsActivity.this, this::onRewardEarned);
         } else {
             loadRewardAd();
             Toast.makeText(activity, "Sorry, video ad is not available. Try again later!",
@@ -939,27 +957,27 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
 
     // REWARD ADS CALLBACKS
 
-    private void onRewardEarned(i5.a_2 rewardItem) {
-        Log.i("RewardAd>>>", "User rewarded by " + rewardItem.b());
+    private void onRewardEarned(RewardItem rewardItem) {
+        Log.i("RewardAd>>>", "User rewarded by " + rewardItem.getType());
         // user rewarded
         rewardEarned = true;
     }
 
     private void loadRewardAd() {
-        r4.f_2 adRequest = new r4.f_2.a_2().c();
-        i5.b_2.a(this, activity.getResources().getString(R.string.reward_ad_id_download), adRequest,
-                new i5.c_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(this, activity.getResources().getString(R.string.reward_ad_id_download), adRequest,
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         rewardAd = null;
                     }
 
                     @Override
-                    public void b(i5.b_2 ad) {
-                        super.b(ad);
+                    public void onAdLoaded(RewardedAd ad) {
+                        super.onAdLoaded(ad);
                         rewardAd = ad;
-                        rewardAd.b(rewardListener);
+                        rewardAd.setFullScreenContentCallback(rewardListener);
                     }
                 });
     }
@@ -1029,7 +1047,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
 
     @SuppressLint("InflateParams")
     private void loadNativeAd() {
-        if (isFacebookInstalled() && AppUtils.facebookNative) {
+        if (isFacebookInstalled() && AppUtils.fbNativeEnabled) {
             fbNativeAd = new NativeAd(activity, activity.getResources().getString(R.string.fb_download_sp_native));
             NativeAdBase.NativeAdLoadConfigBuilder loadConfigBuilder = fbNativeAd.buildLoadAdConfig();
             loadConfigBuilder.withAdListener(new NativeAdListener() {
@@ -1062,18 +1080,18 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         } else {
             googleNativeAdView = (NativeAdView) activity.getLayoutInflater()
                     .inflate(R.layout.layout_native_google, null);
-            o_2.a(activity, SPDetailsActivity::onNativeAdsInitialized);
-            r4.e_2.a_2 adLoaderBuilder = new r4.e_2.a_2(activity,
+            MobileAds.initialize(activity, SPDetailsActivity::onNativeAdsInitialized);
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(activity,
                     activity.getString(R.string.gl_download_sp_native));
-            adLoaderBuilder.c(this::onGoogleNativeAdLoaded);
-            w_2 videoOptions = new w_2.a_2().b(false).a();
-            adLoaderBuilder.f(new f5.b_2.a_2().g(videoOptions).a());
-            adLoaderBuilder.e(new r4.c_2() {
+            adLoaderBuilder.forNativeAd(this::onGoogleNativeAdLoaded);
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+            adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+            adLoaderBuilder.withAdListener(new AdListener() {
                 @Override
-                public void g(l_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
 
                 }
-            }).a().a(new r4.f_2.a_2().c());
+            }).build().loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -1095,28 +1113,28 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
             binding.templateView.setTemplateType(R.layout.gnt_template_view_100_media);
         else
             binding.templateView.setTemplateType(R.layout.gnt_template_view_70);
-        r4.e_2.a_2 adLoaderBuilder = new r4.e_2.a_2(activity,
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(activity,
                 activity.getString(R.string.gl_EntryActivity_native_banner));
-        adLoaderBuilder.c(this::onTemplateAdLoaded);
-        adLoaderBuilder.e(new r4.c_2() {
+        adLoaderBuilder.forNativeAd(this::onTemplateAdLoaded);
+        adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void g(l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 binding.templateView.setVisibility(View.GONE);
                 binding.templateViewSpace.setVisibility(View.GONE);
                 loadFacebookNativeBanner();
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 binding.templateView.setVisibility(View.VISIBLE);
                 binding.templateViewSpace.setVisibility(View.VISIBLE);
             }
-        }).a().a(new r4.f_2.a_2().c());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     private void loadBannerAd() {
-        if (AppUtils.facebookAds && isFacebookInstalled()) {
+        if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             bannerAd = new AdView(activity, getResources().getString(R.string.fb_sp_detail_banner),
                     AdSize.BANNER_HEIGHT_50);
             LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -1131,19 +1149,19 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
             });
             bannerAd.loadAd(loadConfigBuilder.build());
         } else {
-            r4.f_2 adRequest = new r4.f_2.a_2().c();
-            binding.bannerAdView.b(adRequest);
-            binding.bannerAdView.setAdListener(new r4.c_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            binding.bannerAdView.loadAd(adRequest);
+            binding.bannerAdView.setAdListener(new AdListener() {
                 @Override
-                public void g(l_2 adError) {
-                    super.g(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     binding.bannerAdView.setVisibility(View.GONE);
                     loadTemplateNativeAd();
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     binding.bannerAdView.setVisibility(View.VISIBLE);
                 }
             });
@@ -1151,7 +1169,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
     }
 
     private void loadAddToWaInterstitial() {
-        if (AppUtils.facebookAds && isFacebookInstalled()) {
+        if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             try {
                 fbAddToWaInterstitial = new InterstitialAd(activity,
                         getResources().getString(R.string.fb_add_to_wa_inter));
@@ -1170,45 +1188,45 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
                 e.printStackTrace();
             }
         } else {
-            o_2.a(this, SPDetailsActivity::onAddToWaAdsInitialized);
-            r4.f_2 adRequest = new r4.f_2.a_2().c();
-            b5.a_2.a(this, getString(R.string.gl_add_wa_inter), adRequest, new b5.b_2() {
+            MobileAds.initialize(this, SPDetailsActivity::onAddToWaAdsInitialized);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.gl_add_wa_inter), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l_2 loadAdError) {
-                    super.a(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                 }
 
                 @Override
-                public void b(b5.a_2 interstitialAd) {
-                    super.b(interstitialAd);
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                    super.onAdLoaded(interstitialAd);
                     addToWaInterstitial = interstitialAd;
-                    interstitialAd.b(new k_2() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
                             if (AppPrefs.isRemoveAdsDialogDue(activity) && !activity.isFinishing())
                                 showRemoveAdsDialog();
                             AppPrefs.setRemoveAdsDialogDay(activity, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
                         }
 
                         @Override
-                        public void c(r4.a_2 adError) {
-                            super.c(adError);
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdImpression() {
+                            super.onAdImpression();
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onAdShowedFullScreenContent() {
+                            super.onAdShowedFullScreenContent();
                         }
                     });
                 }
@@ -1217,49 +1235,49 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
     }
 
     private void loadInterstitialAd() {
-        if (AppUtils.facebookAds && isFacebookInstalled()) {
+        if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             fbDetailInterstitial = new InterstitialAd(activity,
                     getResources().getString(R.string.fb_sp_detail_inter));
             runOnUiThread(this::loadFacebookDetailInterstitial);
         } else {
             if (!consentShown)
-                o_2.a(getApplicationContext(), this::onConsentFormShown);
-            r4.f_2 adRequest = new r4.f_2.a_2().c();
-            b5.a_2.a(this, getString(R.string.gl_sp_detail_inter), adRequest, new b5.b_2() {
+                MobileAds.initialize(getApplicationContext(), this::onConsentFormShown);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.gl_sp_detail_inter), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l_2 loadAdError) {
-                    super.a(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                 }
 
                 @Override
-                public void b(b5.a_2 interstitialAd) {
-                    super.b(interstitialAd);
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                    super.onAdLoaded(interstitialAd);
                     detailInterstitial = interstitialAd;
-                    interstitialAd.b(new k_2() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
                             exitScreen();
                         }
 
                         @Override
-                        public void c(r4.a_2 adError) {
-                            super.c(adError);
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdImpression() {
+                            super.onAdImpression();
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onAdShowedFullScreenContent() {
+                            super.onAdShowedFullScreenContent();
                         }
                     });
                 }
@@ -1428,15 +1446,15 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
     }
 
     private void reportDownload(String id) {
-        if (NetworkUtils.isConnected(activity)) {
-            ApiClient.getClient().b(ApiService.class).incrementDownloads(id).Y(new d_2<Void>() {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            RetrofitClient.getRetrofit().create(RetrofitInterfaces.class).incrementDownloads(id).enqueue(new Callback<Void>() {
                 @Override
-                public void a(qa.b_2<Void> call, Throwable t) {
+                public void onFailure(retrofit2.Call<Void> call, Throwable t) {
 
                 }
 
                 @Override
-                public void b(qa.b_2<Void> call, qa.t_2<Void> response) {
+                public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
 
                 }
             });
@@ -1444,10 +1462,10 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
     }
 
     private void fetchStickerPack(int id) {
-        if (NetworkUtils.isConnected(activity)) {
-            ApiClient.getClient().b(ApiService.class).getStickerPack(id).Y(new d_2<StickerPackResponse>() {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            RetrofitClient.getRetrofit().create(RetrofitInterfaces.class).getStickerPack(id).enqueue(new Callback<StickerPackResponse>() {
                 @Override
-                public void a(qa.b_2<StickerPackResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<StickerPackResponse> call, Throwable t) {
                     showProgress(false);
                     if (!loadFailed)
                         setLoading();
@@ -1455,10 +1473,10 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
                 }
 
                 @Override
-                public void b(qa.b_2<StickerPackResponse> call, qa.t_2<StickerPackResponse> response) {
-                    if (response.a() != null && response.a().getStatus().equalsIgnoreCase("success")) {
-                        pack = response.a().getStickerPack();
-                        Log.i("SPDetails>>>", "" + new Gson().r(pack));
+                public void onResponse(retrofit2.Call<StickerPackResponse> call, retrofit2.Response<StickerPackResponse> response) {
+                    if (response.body() != null && response.body().getStatus().equalsIgnoreCase("success")) {
+                        pack = response.body().getStickerPack();
+                        Log.i("SPDetails>>>", "" + new Gson().toJson(pack));
                         showProgress(false);
                         bindServerStickerPack();
                     } else {
@@ -1481,14 +1499,14 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
 
     private void bindServerStickerPack() {
         if (pack.getPremium() == 1 && !AppPrefs.isPackUnlocked(activity, Integer.parseInt(pack.getIdentifier()))
-                && !AppPrefs.isPremiumPurchased(activity)) {
+                && !AppPrefs.isPremiumStickersPurchased(activity)) {
             loadRewardAd();
         }
 
         // size the preview image by the pack's aspect ratio
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int previewHeight = Integer.parseInt(pack.getPreviewHeight());
-        int previewWidth = Integer.parseInt(pack.getPreviewWidth());
+        int previewHeight = Integer.parseInt(pack.getCollageImageHeight());
+        int previewWidth = Integer.parseInt(pack.getCollageImageWidth());
         int height = displayMetrics.widthPixels * previewHeight / previewWidth;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         binding.previewImage.setLayoutParams(params);
@@ -1496,14 +1514,14 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
 
         String categoryName = pack.getCategoryName();
         String trayUrl = pack.getTrayImageUrl();
-        String packName = pack.getName();
+        String packName = pack.getTitle();
         binding.packNameText.setText(packName);
         binding.categoryText.setText(categoryName);
         if (!activity.isFinishing() && !activity.isDestroyed() && !coverLoaded) {
-            Glide.with(activity).load(trayUrl).u0(true).f(d2.j_2.b).into(binding.trayImage);
+            Glide.with(activity).load(trayUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.trayImage);
         }
 
-        String stickerNames = pack.getStickerNames();
+        String stickerNames = pack.getStickerImages();
         ArrayList<Sticker> stickers = new ArrayList<>();
         for (String stickerName : stickerNames.split(",")) {
             stickers.add(new Sticker(stickerName));
@@ -1537,12 +1555,12 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         binding.previewLoader.setVisibility(View.VISIBLE);
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             Glide.with(activity)
-                    .load(pack.getPreviewImageUrl())
-                    .u0(true)
-                    .f(d2.j_2.a)
-                    .O0(new t2.e_2<Drawable>() {
+                    .load(pack.getCollageImageUrl())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(q_2 e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                                 binding.reloadPreviewButton.setVisibility(View.VISIBLE);
                                 binding.previewLoader.setVisibility(View.GONE);
@@ -1551,7 +1569,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
                         }
 
                         @Override
-                        public boolean b(Drawable resource, Object model, h_2<Drawable> target, b2.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                                 binding.reloadPreviewButton.setVisibility(View.GONE);
                                 binding.previewLoader.setVisibility(View.GONE);
@@ -1566,9 +1584,9 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
 
     private void onReloadClicked(View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             loadFailed = false;
-            binding.noInternetLayout.container.setVisibility(View.GONE);
+            binding.noInternetLayout.layoutTryAgain.setVisibility(View.GONE);
             showProgress(true);
             if (fromDeepLink) {
                 Bundle deepPackId = getIntent().getExtras();
@@ -1581,13 +1599,13 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
     }
 
     @Override
-    public void p(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
             queryProducts();
     }
 
     @Override
-    public void t() {
+    public void onBillingServiceDisconnected() {
     }
 
     private void queryProducts() {
@@ -1599,15 +1617,15 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
         billingClient.queryPurchasesAsync("inapp", this::onPurchasesQueried);
     }
 
-    private static void onNativeAdsInitialized(x4.b_2 initializationStatus) {
+    private static void onNativeAdsInitialized(InitializationStatus initializationStatus) {
 
     }
 
-    private void onConsentFormShown(x4.b_2 initializationStatus) {
+    private void onConsentFormShown(InitializationStatus initializationStatus) {
         consentShown = true;
     }
 
-    private static void onAddToWaAdsInitialized(x4.b_2 initializationStatus) {
+    private static void onAddToWaAdsInitialized(InitializationStatus initializationStatus) {
 
     }
 
@@ -1630,16 +1648,16 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
     }
 
     @Override
-    public void n(BillingResult billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                 && purchases != null) {
             for (Purchase purchase : purchases) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     if (!purchase.isAcknowledged()) {
-                        y1.a_2 acknowledgePurchaseParams =
-                                y1.a_2.b()
-                                        .b(purchase.getPurchaseToken())
-                                        .a();
+                        AcknowledgePurchaseParams acknowledgePurchaseParams =
+                                AcknowledgePurchaseParams.newBuilder()
+                                        .setPurchaseToken(purchase.getPurchaseToken())
+                                        .build();
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams, SPDetailsActivity::onAcknowledged);
                     }
                     if (purchase.getSkus().contains("remove_ads")) {
@@ -1647,7 +1665,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
                         AppPrefs.setAdsRemoved(activity, true);
                     } else if (purchase.getSkus().contains("premium_stickers")) {
                         showPurchaseSuccessDialog(getString(R.string.dialog_premium_stickers));
-                        AppPrefs.setPremiumPurchased(activity, true);
+                        AppPrefs.setPremiumStickersPurchased(activity, true);
                     }
                 }
             }
@@ -1664,7 +1682,7 @@ public class SPDetailsActivity extends AppCompatActivity implements y1.c_2, y1.e
             if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED)
                 continue;
             if (purchase.getSkus().contains("premium_stickers")) {
-                AppPrefs.setPremiumPurchased(activity, true);
+                AppPrefs.setPremiumStickersPurchased(activity, true);
             } else if (purchase.getSkus().contains("remove_ads")) {
                 AppPrefs.setAdsRemoved(activity, true);
             }

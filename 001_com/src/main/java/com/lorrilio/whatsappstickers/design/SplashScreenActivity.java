@@ -162,7 +162,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     activity.finish();
                 }
             };
-            InterstitialAd.InterstitialAdLoadConfig interstitialAdLoadConfig = configBuilder.withAdListener(abstractAdListener)
+            InterstitialAd.InterstitialLoadAdConfig interstitialAdLoadConfig = configBuilder.withAdListener(abstractAdListener)
 
                     .build();
 

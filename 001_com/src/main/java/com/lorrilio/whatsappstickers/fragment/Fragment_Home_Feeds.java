@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.lorrilio.whatsappstickers.R;
 import com.lorrilio.whatsappstickers.adapter.Adapter_StickerPack;
-import com.lorrilio.whatsappstickers.database.Globals;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 import com.lorrilio.whatsappstickers.databinding.DialogLayoutSortbySpBinding;
 import com.lorrilio.whatsappstickers.databinding.FragmentHomeFeedsBinding;
 import com.lorrilio.whatsappstickers.design.EntryActivity;
@@ -34,9 +34,9 @@ import com.lorrilio.whatsappstickers.model.Sticker;
 import com.lorrilio.whatsappstickers.model.StickerPack;
 import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
 import com.lorrilio.whatsappstickers.retrofit.RetrofitInterfaces;
-import com.lorrilio.whatsappstickers.utils.AppPreferences;
+import com.lorrilio.whatsappstickers.utils.AppPrefs;
 import com.lorrilio.whatsappstickers.utils.EndlessRecyclerViewScrollListener;
-import com.lorrilio.whatsappstickers.utils.InternetConnection;
+import com.lorrilio.whatsappstickers.utils.NetworkUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -71,7 +71,7 @@ public class Fragment_Home_Feeds extends Fragment {
      * identifiers otherwise. Without a connection it goes straight to the retry state.
      */
     private void getStickerPack(String ids, String sortBy) {
-        if (InternetConnection.checkConnection(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             RetrofitInterfaces mInterface = RetrofitClient.getRetrofit().create(RetrofitInterfaces.class);
             // Only one page request is in flight at a time. Any earlier one is cancelled and its
             // onFailure sees isCanceled().
@@ -84,18 +84,18 @@ public class Fragment_Home_Feeds extends Fragment {
                 public void onResponse(Call<Model_Search_StickerPack> call, Response<Model_Search_StickerPack> response) {
                     if (response.body() != null && response.body().getResult().equalsIgnoreCase("success")) {
                         arrayList.addAll(response.body().getArrayList());
-                        // searchedList is filled only while it is empty, so only the first
+                        // allPacks is filled only while it is empty, so only the first
                         // successful response after a reset supplies it. restList empties it
                         // again.
-                        if (((EntryActivity) mContext).searchedList.size() == 0) {
-                            ((EntryActivity) mContext).searchedList.addAll(response.body().getSearchStickers());
+                        if (((EntryActivity) mContext).allPacks.size() == 0) {
+                            ((EntryActivity) mContext).allPacks.addAll(response.body().getSearchStickers());
                         }
 
                         // Only the packs appended by this response are processed. previousPosition
                         // still marks where they begin, e.g. 10 packs already shown plus 10 new
                         // gives i = 10..19.
                         for (int i = previousPosition; i < arrayList.size(); i++) {
-                            String stArray = arrayList.get(i).getStickerArrayString();
+                            String stArray = arrayList.get(i).getStickerImages();
                             ArrayList<Sticker> stickerArrayList = new ArrayList<>();
 
                             // An empty sticker string splits into one empty element, so such a
@@ -111,9 +111,9 @@ public class Fragment_Home_Feeds extends Fragment {
                             // 7, 11… Because i counts from the start of the whole list, the
                             // pattern carries over across pages.
                             if (((i + 1) % 4) == 0) {
-                                arrayList.get(i).setAd(true);
+                                arrayList.get(i).setSelected(true);
                             } else {
-                                arrayList.get(i).setAd(false);
+                                arrayList.get(i).setSelected(false);
                             }
                         }
 
@@ -121,7 +121,7 @@ public class Fragment_Home_Feeds extends Fragment {
                         // is moved to the new size, or the start and count would both be wrong.
                         adapterStickerPack.notifyItemRangeInserted(previousPosition, arrayList.size() - previousPosition);
 
-                        for (int i = 0; i < arrayList.size(); i++) {
+                        for (int i = previousPosition; i < arrayList.size(); i++) {
                             // Each identifier is prefixed with a comma, so the string starts with
                             // one, e.g. ",12,15". This string is passed back as ids on the next
                             // page request.
@@ -205,7 +205,7 @@ public class Fragment_Home_Feeds extends Fragment {
     private void rateMyApp() {
         // Marked rated before the store opens, so the prompt in onResume does not come back even
         // if the user leaves the store without rating.
-        AppPreferences.setRatedApp(mContext, true);
+        AppPrefs.setRatedApp(mContext, true);
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
         } catch (ActivityNotFoundException exc) {
@@ -226,7 +226,7 @@ public class Fragment_Home_Feeds extends Fragment {
         setLoadMore(false);
 
         arrayList.clear();
-        ((EntryActivity) mContext).searchedList.clear();
+        ((EntryActivity) mContext).allPacks.clear();
         // The whole list was cleared, so a full refresh is needed rather than a range removal.
         adapterStickerPack.notifyDataSetChanged();
 
@@ -263,7 +263,7 @@ public class Fragment_Home_Feeds extends Fragment {
         // Both listeners are set again on every call. Setting a listener replaces the previous
         // one, so they do not stack.
         mBinding.layoutTryAgain.cvTryAgain.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             isShowDialog = false;
             mBinding.layoutTryAgain.layoutTryAgain.setVisibility(View.GONE);
             setLoading(true);
@@ -271,7 +271,7 @@ public class Fragment_Home_Feeds extends Fragment {
         });
 
         mBinding.tvRetryMore.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mBinding.layoutTryMore.setVisibility(View.GONE);
             setLoadMore(true);
             isShowDialog = false;
@@ -280,13 +280,13 @@ public class Fragment_Home_Feeds extends Fragment {
     }
 
     private void updateFCMID(String deviceID, String fcmID) {
-        if (InternetConnection.checkConnection(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             RetrofitInterfaces mInterface = RetrofitClient.getRetrofit().create(RetrofitInterfaces.class);
             mInterface.updateFCMIds(fcmID, deviceID, "wastickerapps", 2.1f).enqueue(new Callback<ModelFCMUpdate>() {
                 @Override
                 public void onResponse(Call<ModelFCMUpdate> call, Response<ModelFCMUpdate> response) {
                     if (response.body() != null && response.body().getResult().equalsIgnoreCase("success")) {
-                        AppPreferences.setFCMID(mContext, "true");
+                        AppPrefs.setFCMID(mContext, "true");
                         Log.e("FCMID>>>", "Registred successfully!");
                     } else {
                         Log.e("FCMID>>>", "Not registred!");
@@ -350,7 +350,7 @@ public class Fragment_Home_Feeds extends Fragment {
         };
 
         mBinding.rvExplore.addOnScrollListener(recyclerViewScrollListener);
-        mBinding.swipeExplore.setColorSchemeColors(R.array.androidcolors);
+        mBinding.swipeExplore.setColorSchemeColors(getResources().getIntArray(R.array.androidcolors));
         mBinding.swipeExplore.setOnRefreshListener(() -> {
             // The swipe indicator is dismissed at once. Progress is shown by pbLoading, which
             // restList turns on.
@@ -371,49 +371,49 @@ public class Fragment_Home_Feeds extends Fragment {
         //Click Listeners:
 
         mBinding.cvUsage.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
-            ((EntryActivity) mContext).strClickButton = "UsageActivity";
-            ((EntryActivity) mContext).showInterstitialAd();
+            AppUtils.playSound(mContext, R.raw.button_tap);
+            ((EntryActivity) mContext).pendingAction = "UsageActivity";
+            ((EntryActivity) mContext).showInterstitialOrNavigate();
         });
 
         mBinding.tvNo.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
-            AppPreferences.setRatedApp(mContext, true);
+            AppUtils.playSound(mContext, R.raw.button_tap);
+            AppPrefs.setRatedApp(mContext, true);
             mBinding.llRateApp.setVisibility(View.GONE);
         });
 
         mBinding.tvYes.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mBinding.llRateApp.setVisibility(View.GONE);
             rateMyApp();
         });
 
         mBinding.cvFaqs.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
-            ((EntryActivity) mContext).strClickButton = "FAQs";
-            ((EntryActivity) mContext).showInterstitialAd();
+            AppUtils.playSound(mContext, R.raw.button_tap);
+            ((EntryActivity) mContext).pendingAction = "FAQs";
+            ((EntryActivity) mContext).showInterstitialOrNavigate();
         });
 
         mBinding.fab.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mBinding.rvExplore.smoothScrollToPosition(0);
         });
 
         mBinding.fabCreatePack.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
-            ((EntryActivity) mContext).strClickButton = "CreateNewPack";
-            ((EntryActivity) mContext).showInterstitialAd();
+            AppUtils.playSound(mContext, R.raw.button_tap);
+            ((EntryActivity) mContext).pendingAction = "CreateNewPack";
+            ((EntryActivity) mContext).showInterstitialOrNavigate();
         });
 
         mBinding.fabCancel.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mBinding.llHelpOptions.setVisibility(View.GONE);
-            AppPreferences.setHelpMode(mContext, false);
+            AppPrefs.setHelpMode(mContext, false);
         });
 
         getStickerPack("", sortBy);
 
-        if (!AppPreferences.getIsHelpMode(mContext)) {
+        if (!AppPrefs.getIsHelpMode(mContext)) {
             mBinding.llHelpOptions.setVisibility(View.GONE);
         }
 
@@ -421,21 +421,21 @@ public class Fragment_Home_Feeds extends Fragment {
         // help options. It is also skipped if the user already removed ads or has premium
         // stickers.
         if (mBinding.llRateApp.getVisibility() == View.GONE &&
-                !AppPreferences.getIsHelpMode(mContext) &&
-                !AppPreferences.getRemoveAds(mContext) &&
-                !AppPreferences.isPremiumStickers(mContext)) {
+                !AppPrefs.getIsHelpMode(mContext) &&
+                !AppPrefs.isAdsRemoved(mContext) &&
+                !AppPrefs.isPremiumStickersPurchased(mContext)) {
             mBinding.cvGoPremium.setVisibility(View.VISIBLE);
         }
 
         mBinding.ivCancelGoPremium.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mBinding.cvGoPremium.setVisibility(View.GONE);
         });
 
         mBinding.cvGoPremium.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mBinding.cvGoPremium.setVisibility(View.GONE);
-            ((EntryActivity) mContext).openComboDialog();
+            ((EntryActivity) mContext).showComboDialog();
         });
 
         // Rebuilds the list when the remove-ads broadcast arrives, so ad slots are redrawn under
@@ -459,7 +459,7 @@ public class Fragment_Home_Feeds extends Fragment {
                             String fcmID = task.getResult().getToken();
                             // Registers with the server only while no registration has been
                             // recorded.
-                            if (AppPreferences.getFCMID(mContext).equalsIgnoreCase("")) {
+                            if (AppPrefs.getFCMID(mContext).equalsIgnoreCase("")) {
                                 updateFCMID(DEVICE_ID, fcmID);
                             }
                         } else {
@@ -489,11 +489,11 @@ public class Fragment_Home_Feeds extends Fragment {
         if (mContext != null) {
             // The rate prompt appears only after a pack has been added and while the app is
             // unrated. It replaces the help and premium cards and turns help mode off for good.
-            if (!AppPreferences.isRatedApp(mContext) && mBinding != null && AppPreferences.isStickerPackAdded(mContext)) {
+            if (!AppPrefs.isRatedApp(mContext) && mBinding != null && AppPrefs.isStickerPackAdded(mContext)) {
                 mBinding.llRateApp.setVisibility(View.VISIBLE);
                 mBinding.llHelpOptions.setVisibility(View.GONE);
                 mBinding.cvGoPremium.setVisibility(View.GONE);
-                AppPreferences.setHelpMode(mContext, false);
+                AppPrefs.setHelpMode(mContext, false);
             }
         }
     }
@@ -527,7 +527,7 @@ public class Fragment_Home_Feeds extends Fragment {
 
         // set listeners
         mBindingDialog.rbAz.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mDialog.dismiss();
             sortBy = "a_to_z";
             flagSortBy = true;
@@ -541,7 +541,7 @@ public class Fragment_Home_Feeds extends Fragment {
         });
 
         mBindingDialog.rbZa.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mDialog.dismiss();
             sortBy = "z_to_a";
             flagSortBy = true;
@@ -554,7 +554,7 @@ public class Fragment_Home_Feeds extends Fragment {
         });
 
         mBindingDialog.rbLatest.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mDialog.dismiss();
             sortBy = "newest";
             flagSortBy = true;
@@ -567,7 +567,7 @@ public class Fragment_Home_Feeds extends Fragment {
         });
 
         mBindingDialog.rbOldest.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mDialog.dismiss();
             sortBy = "oldest";
             flagSortBy = true;
@@ -580,7 +580,7 @@ public class Fragment_Home_Feeds extends Fragment {
         });
 
         mBindingDialog.rbPopular.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mDialog.dismiss();
             sortBy = "popular";
             flagSortBy = true;
@@ -593,7 +593,7 @@ public class Fragment_Home_Feeds extends Fragment {
         });
 
         mBindingDialog.rbPremium.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mDialog.dismiss();
             sortBy = "premium";
             flagSortBy = true;

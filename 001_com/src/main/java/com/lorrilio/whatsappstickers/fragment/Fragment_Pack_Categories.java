@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.lorrilio.whatsappstickers.R;
 import com.lorrilio.whatsappstickers.adapter.Adapter_Pack_Categories;
-import com.lorrilio.whatsappstickers.database.Globals;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 import com.lorrilio.whatsappstickers.databinding.FragmentPackCategoriesBinding;
 import com.lorrilio.whatsappstickers.design.EntryActivity;
 import com.lorrilio.whatsappstickers.model.ModelStickerPackCategories;
 import com.lorrilio.whatsappstickers.model.Model_StickerPack_Categories;
 import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
 import com.lorrilio.whatsappstickers.retrofit.RetrofitInterfaces;
-import com.lorrilio.whatsappstickers.utils.InternetConnection;
+import com.lorrilio.whatsappstickers.utils.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class Fragment_Pack_Categories extends Fragment {
 
 
     private void getCategories() {
-        if (InternetConnection.checkConnection(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             RetrofitClient.getRetrofit().create(RetrofitInterfaces.class).
                     getCategory().enqueue(new Callback<Model_StickerPack_Categories>() {
                 @Override
@@ -107,7 +107,7 @@ public class Fragment_Pack_Categories extends Fragment {
         mBinding.layoutTryAgain.layoutTryAgain.setVisibility(View.VISIBLE);
         // Retry hides the overlay, shows the spinner again and repeats the whole request.
         mBinding.layoutTryAgain.cvTryAgain.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             isShowDialog = false;
             mBinding.layoutTryAgain.layoutTryAgain.setVisibility(View.GONE);
             setLoading(true);
@@ -127,14 +127,14 @@ public class Fragment_Pack_Categories extends Fragment {
         mBinding.rvStickerCategory.setAdapter(adapterPackCategories);
 
         mBinding.fab.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             mBinding.rvStickerCategory.smoothScrollToPosition(0);
         });
 
         mBinding.fabCreatePack.setOnClickListener(v -> {
-            Globals.playSound(mContext, R.raw.button_tap);
-            ((EntryActivity) mContext).strClickButton = "CreateNewPack";
-            ((EntryActivity) mContext).showInterstitialAd();
+            AppUtils.playSound(mContext, R.raw.button_tap);
+            ((EntryActivity) mContext).pendingAction = "CreateNewPack";
+            ((EntryActivity) mContext).showInterstitialOrNavigate();
         });
 
         return mBinding.getRoot();

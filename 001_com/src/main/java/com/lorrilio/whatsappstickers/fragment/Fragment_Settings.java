@@ -18,13 +18,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.lorrilio.whatsappstickers.R;
-import com.lorrilio.whatsappstickers.database.Globals;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 import com.lorrilio.whatsappstickers.databinding.DialogLayoutBatteryOptBinding;
 import com.lorrilio.whatsappstickers.databinding.FragmentSettingsBinding;
 import com.lorrilio.whatsappstickers.design.ContactUsActivity;
 import com.lorrilio.whatsappstickers.design.DisclaimerActivity;
 import com.lorrilio.whatsappstickers.design.EntryActivity;
-import com.lorrilio.whatsappstickers.utils.AppPreferences;
+import com.lorrilio.whatsappstickers.utils.AppPrefs;
 
 /**
  * Settings screen; each row plays the tap sound, then opens a link, a dialog or another screen.
@@ -55,7 +55,7 @@ public class Fragment_Settings extends Fragment {
     private void rateMyApp() {
         // Marked as rated before any launch is tried, so the flag is set even if no store or
         // browser opens.
-        AppPreferences.setRatedApp(mContext, true);
+        AppPrefs.setRatedApp(mContext, true);
         // The market scheme needs a store app to handle it; ActivityNotFoundException falls back
         // to the web store path from resources.
         try {
@@ -88,12 +88,12 @@ public class Fragment_Settings extends Fragment {
         binding.layoutMain.setOnClickListener(null);
 
         binding.cvNo.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             dialog.dismiss();
         });
 
         binding.cvYes.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             dialog.dismiss();
             // The battery optimisation settings screen exists only from API 23 (M); on older
             // devices Yes just dismisses.
@@ -111,10 +111,10 @@ public class Fragment_Settings extends Fragment {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
         mContext = getActivity();
 
-        mBinding.switchSounds.setChecked(AppPreferences.isSoundOn(mContext));
+        mBinding.switchSounds.setChecked(AppPrefs.isSoundOn(mContext));
         mBinding.switchSounds.setOnCheckedChangeListener((compoundButton, b) -> {
-            AppPreferences.setSoundOn(mContext, b);
-            Globals.playSound(mContext, R.raw.water);
+            AppPrefs.setSoundOn(mContext, b);
+            AppUtils.playSound(mContext, R.raw.water);
         });
 
         // Below M the row is hidden, matching the version check in the dialog.
@@ -123,30 +123,30 @@ public class Fragment_Settings extends Fragment {
         }
 
         mBinding.llRateApp.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             rateMyApp();
         });
 
         mBinding.llShareApp.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             sharMyApp();
         });
 
         mBinding.llBatteryOpt.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             showBatteryOptimization();
         });
 
         // The host is assumed to be EntryActivity; the target name must be stored before
-        // showInterstitialAd runs, since the activity chooses the destination from that string.
+        // showInterstitialOrNavigate runs, since the activity chooses the destination from that string.
         mBinding.llUsage.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
-            ((EntryActivity) mContext).strClickButton = "UsageActivity";
-            ((EntryActivity) mContext).showInterstitialAd();
+            AppUtils.playSound(mContext, R.raw.button_tap);
+            ((EntryActivity) mContext).pendingAction = "UsageActivity";
+            ((EntryActivity) mContext).showInterstitialOrNavigate();
         });
 
         mBinding.llContactUs.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             Intent intent = new Intent(mContext, ContactUsActivity.class);
             // If the screen is already in the task, the activities above it are cleared rather
             // than a new copy being stacked on top.
@@ -155,30 +155,30 @@ public class Fragment_Settings extends Fragment {
         });
 
         mBinding.llPrivacyPolicy.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             goPrivacyPolicy();
         });
 
         mBinding.llFaqs.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
-            ((EntryActivity) mContext).strClickButton = "FAQs";
-            ((EntryActivity) mContext).showInterstitialAd();
+            AppUtils.playSound(mContext, R.raw.button_tap);
+            ((EntryActivity) mContext).pendingAction = "FAQs";
+            ((EntryActivity) mContext).showInterstitialOrNavigate();
         });
 
         mBinding.llDisclaimer.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             Intent intent = new Intent(mContext, DisclaimerActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         });
 
         mBinding.llLikeFb.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             likeFB();
         });
 
         mBinding.llFollowInsta.setOnClickListener(view -> {
-            Globals.playSound(mContext, R.raw.button_tap);
+            AppUtils.playSound(mContext, R.raw.button_tap);
             followInsta();
         });
 

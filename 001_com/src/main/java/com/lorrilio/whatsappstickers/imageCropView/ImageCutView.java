@@ -28,12 +28,11 @@ import androidx.databinding.DataBindingUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppUtils;
-import databinding.CutImageDialogBinding;
-
+import com.lorrilio.whatsappstickers.databinding.DialogLayoutCutImageViewBinding;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 
-import stickersforwhatsapp.wastickerapps.R;
+import com.lorrilio.whatsappstickers.R;
 
 public class ImageCutView extends View implements View.OnTouchListener {
     Path path;
@@ -134,10 +133,10 @@ public class ImageCutView extends View implements View.OnTouchListener {
      * Both flags are set before the activity's back press is triggered.
      */
     private void onConfirm(Dialog dialog,View view) {
-        AppUtils.confirmed = true;
+        AppUtils.pendingCroppedImage = true;
         playSound(R.raw.button_tap);
         dialog.dismiss();
-        AppUtils.closeRequested = true;
+        AppUtils.hasPendingCrop = true;
         if(mContext instanceof CropImageActivity){
             ((CropImageActivity)mContext).onBackPressed();
         }
@@ -162,7 +161,7 @@ public class ImageCutView extends View implements View.OnTouchListener {
      * itself on completion.
      */
     private void playSound(int tapSoundId) {
-        if (AppPrefs.isSoundEnabled(mContext)) {
+        if (AppPrefs.isSoundOn(mContext)) {
             MediaPlayer mediaPlayer = MediaPlayer.create(mContext, tapSoundId);
             try {
                 if (mediaPlayer.isPlaying()) {
@@ -204,7 +203,7 @@ public class ImageCutView extends View implements View.OnTouchListener {
     }
 
     private void showPreviewDialog() {
-        CutImageDialogBinding dialogLayoutCutImageViewBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext),R.layout.dialog_layout_cut_image_view,null,false);
+        DialogLayoutCutImageViewBinding dialogLayoutCutImageViewBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext),R.layout.dialog_layout_cut_image_view,null,false);
 
         Dialog dialog = new Dialog(mContext,R.style.UploadDialog);
         dialog.setContentView(dialogLayoutCutImageViewBinding.getRoot());
@@ -248,12 +247,12 @@ public class ImageCutView extends View implements View.OnTouchListener {
         canvas1.drawPath(myPath1, paint1);
         canvas1.drawBitmap(output,0,0,paint);
         // The cut-out is trimmed to its opaque bounds, then squared. The same bitmap goes to the
-        // preview and to AppUtils.croppedBitmap.
+        // preview and to AppUtils.pendingBitmap.
         Bitmap sbitmap = squareBitmap(trimBitmap(output));
 
 
         dialogLayoutCutImageViewBinding.previewImage.setImageBitmap(sbitmap);
-        AppUtils.croppedBitmap = sbitmap;
+        AppUtils.pendingBitmap = sbitmap;
     }
 
     /**
@@ -464,8 +463,8 @@ public class ImageCutView extends View implements View.OnTouchListener {
     }
 
     /**
-     * Restores croppedBitmap to the unscaled original and re-arms point capture. hasStart is left
-     * for callers to reset.
+     * Restores pendingBitmap to the shown (rotated) image and re-arms point capture. hasStart is
+     * left for callers to reset.
      */
     public void clearCrop() {
         mPoints.clear();
@@ -473,7 +472,7 @@ public class ImageCutView extends View implements View.OnTouchListener {
         mPaint.setStyle(Paint.Style.STROKE);
         accepting = true;
         path.reset();
-        AppUtils.croppedBitmap = originalBitmap;
+        AppUtils.pendingBitmap = image;
         invalidate();
     }
 
@@ -505,7 +504,7 @@ public class ImageCutView extends View implements View.OnTouchListener {
         }
         image = rotatedBitmap;
 
-        AppUtils.croppedBitmap = this.image;
+        AppUtils.pendingBitmap = this.image;
         invalidate();
         // Runs after image is replaced, so the view is resized to the rotated bitmap.
         updateLayoutSize();
@@ -523,7 +522,7 @@ public class ImageCutView extends View implements View.OnTouchListener {
             this.boundWidth = boundWidth;
             this.maxWidth = boundWidth;
             // Decoded twice: one copy is scaled for display, and the other stays full size as
-            // originalBitmap for clearCrop.
+            // originalBitmap.
             Bitmap realImage = MediaStore.Images.Media
                     .getBitmap(mContext.getContentResolver(), imageUri);
             Bitmap bitmap = MediaStore.Images.Media
@@ -555,7 +554,7 @@ public class ImageCutView extends View implements View.OnTouchListener {
 
             ImageOrientation.OrientationInfo info = ImageOrientation.getOrientation(image, mContext, imageUri);
 
-            AppUtils.croppedBitmap = image;
+            AppUtils.pendingBitmap = image;
             // Applies the orientation found for the URI; rotateImage then rescales to the bounds
             // again.
             rotateImage(info.rotation);

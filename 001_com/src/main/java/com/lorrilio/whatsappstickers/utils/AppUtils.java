@@ -1,14 +1,18 @@
 package com.lorrilio.whatsappstickers.utils;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Shared statics: sounds, toasts, permissions, the Remote Config keys of the ad settings, the
@@ -73,5 +77,15 @@ public class AppUtils {
 
     public static int dpToPx(double dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** Starts the Google ads SDK for a screen that loads ads. */
+    public static void initialize(Activity activity) {
+        MobileAds.initialize(activity);
+    }
+
+    /** Records an analytics event; there is no analytics SDK, so it goes to the log. */
+    public static void logEvent(Context context, String event) {
+        Log.i("AppEvent", event);
     }
 }

@@ -1,0 +1,99 @@
+package com.lorrilio.whatsappstickers.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.lorrilio.whatsappstickers.R;
+import com.facebook.ads.NativeAdLayout;
+
+/**
+ * Binding of R.layout.dialog_layout_download_file: 6 views with ids and no variables, so binding only keeps the dirty flags.
+ */
+public class DialogLayoutDownloadFileBindingImpl extends DialogLayoutDownloadFileBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.pack_name_text, 1);
+        sViewsWithIds.put(R.id.download_progress, 2);
+        sViewsWithIds.put(R.id.cancel_button, 3);
+        sViewsWithIds.put(R.id.ad_layout, 4);
+        sViewsWithIds.put(R.id.google_ad_container, 5);
+        sViewsWithIds.put(R.id.fb_ad_container, 6);
+    }
+    // views
+    @NonNull
+    private final RelativeLayout mboundView0;
+
+    public DialogLayoutDownloadFileBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    private DialogLayoutDownloadFileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (LinearLayout) bindings[4]
+            , (TextView) bindings[3]
+            , (ProgressBar) bindings[2]
+            , (NativeAdLayout) bindings[6]
+            , (FrameLayout) bindings[5]
+            , (TextView) bindings[1]
+            );
+        this.mboundView0 = (RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private long mDirtyFlags = -1L;
+}
