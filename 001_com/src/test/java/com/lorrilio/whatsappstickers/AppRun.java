@@ -12,6 +12,7 @@ import com.lorrilio.whatsappstickers.design.EntryActivity;
 import com.lorrilio.whatsappstickers.design.SplashScreenActivity;
 import com.lorrilio.whatsappstickers.fragment.Fragment_Home_Feeds;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +21,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import stickerserver.StickerServer;
+
 /**
  * Starts the app under Robolectric from its launcher activity, with the local server, and prints
  * what each screen shows (README: mvn -B test -Dtest=AppRun ...). Not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun extends AppTest {
+
+    /** The port R.string.web_service names. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StickerServer.start(8080);
+    }
 
     @Test
     public void run() {

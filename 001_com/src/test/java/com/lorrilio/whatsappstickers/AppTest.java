@@ -7,6 +7,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.FirebaseApp;
+import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,8 +18,9 @@ import java.util.function.BooleanSupplier;
 import stickerserver.StickerServer;
 
 /**
- * Base of the app's tests: the local server from stubs/ runs where R.string.web_service points,
- * and helpers run the main looper while the app's network calls come back.
+ * Base of the app's tests: the local server from stubs/ runs on a free port of this machine and
+ * the app's API base URL points at it; waitFor runs the main looper while the app's network calls
+ * come back.
  */
 public abstract class AppTest {
     static {
@@ -30,15 +32,16 @@ public abstract class AppTest {
 
     /** What FirebaseInitProvider does on a device before the app starts. */
     @Before
-    public void initFirebase() {
+    public void initFirebaseAndServer() {
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         }
+        RetrofitClient.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
     }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StickerServer.start(8080);
+        server = StickerServer.start(0);
     }
 
     @AfterClass
