@@ -1,9 +1,6 @@
 package com.lorrilio.whatsappstickers.adapters;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,20 +21,17 @@ import java.util.Vector;
 
 /**
  * The gallery grid. Items are PhotoItems (a photo cell, one of three columns; the two items
- * without a uri at the top are full-width rows that open another app to pick from), null (an ad
- * slot that is still empty) or a View (the ad that filled the slot, full width).
+ * without a uri at the top are empty full-width placeholders), null (an ad slot that is still
+ * empty) or a View (the ad that filled the slot, full width).
  * Tapping a photo starts the crop from the host activity and closes the gallery, so the crop
  * result goes to the host.
  */
 public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static final int TYPE_OPTION = 0;
+    public static final int TYPE_PLACEHOLDER = 0;
     public static final int TYPE_AD_SLOT = 1;
     public static final int TYPE_AD = 2;
     public static final int TYPE_PHOTO = 5;
-    // request codes GalleryAlbumActivity.onActivityResult answers
-    public static final int REQUEST_OTHER_APPS = 999;
-    public static final int REQUEST_GALLERY_APP = 989;
 
     private final Vector<Object> items;
     private final Activity context;
@@ -62,7 +56,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (item instanceof View) {
             return TYPE_AD;
         } else if (((PhotoItem) item).getUri() == null) {
-            return TYPE_OPTION;
+            return TYPE_PLACEHOLDER;
         }
         return TYPE_PHOTO;
     }
@@ -74,8 +68,6 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (viewType) {
             case TYPE_PHOTO:
                 return new PhotoHolder(inflater.inflate(R.layout.row_gallery_photo, parent, false));
-            case TYPE_OPTION:
-                return new OptionHolder(inflater.inflate(R.layout.row_gallery_option, parent, false));
             default:
                 FrameLayout container = new FrameLayout(context);
                 container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -95,25 +87,6 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 AppUtils.playSound(context, R.raw.button_tap);
                 ImageCropUtils.of(photo.getUri()).start(hostActivity);
                 context.finish();
-            });
-        } else if (holder instanceof OptionHolder) {
-            // the first row picks with any app that offers images, the second with the gallery app
-            boolean otherApps = position == 0;
-            ((OptionHolder) holder).label.setText(otherApps ? R.string.gallery_option_other_apps : R.string.gallery_option_gallery_app);
-            holder.itemView.setOnClickListener(v -> {
-                AppUtils.playSound(context, R.raw.button_tap);
-                Intent intent;
-                if (otherApps) {
-                    intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    intent.setType("image/*");
-                } else {
-                    intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                }
-                try {
-                    context.startActivityForResult(intent, otherApps ? REQUEST_OTHER_APPS : REQUEST_GALLERY_APP);
-                } catch (ActivityNotFoundException e) {
-                    AppUtils.showToast(context, context.getString(R.string.gallery_no_app));
-                }
             });
         } else {
             FrameLayout container = (FrameLayout) holder.itemView;
@@ -136,15 +109,6 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
             image = itemView.findViewById(R.id.iv_photo);
             videoLabel = itemView.findViewById(R.id.tv_video_label);
-        }
-    }
-
-    static class OptionHolder extends RecyclerView.ViewHolder {
-        final TextView label;
-
-        OptionHolder(View itemView) {
-            super(itemView);
-            label = itemView.findViewById(R.id.tv_option);
         }
     }
 

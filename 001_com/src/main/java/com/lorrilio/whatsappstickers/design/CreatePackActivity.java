@@ -299,7 +299,7 @@ public class CreatePackActivity extends AppCompatActivity {
 
     /**
      * In the Google path of loadBannerAd, a failed banner calls loadGoogleNativeAd. Its failure
-     * calls this method, and an error here calls loadBannerAd again.
+     * calls this method, the last fallback of the chain.
      */
     private void loadFacebookNativeBanner() {
         NativeBannerAd nativeBannerAd = new NativeBannerAd(this,
@@ -311,7 +311,7 @@ public class CreatePackActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError error) {
-                loadBannerAd();
+                // Last fallback of the banner chain: it ends here instead of starting over.
             }
 
             @Override
@@ -893,6 +893,8 @@ public class CreatePackActivity extends AppCompatActivity {
      * the other network. Both read the same nextAction and skipNextScreen.
      */
     public void showAdAndProceed() {
+        // Saving or leaving ends the save that the local pack screen's Edit left pending.
+        AppUtils.pendingSave = false;
         long currTime = System.currentTimeMillis();
         long lastAdTime = AppPrefs.getLastAdTime(activity);
         long lagTime = currTime - lastAdTime;
@@ -1252,6 +1254,13 @@ public class CreatePackActivity extends AppCompatActivity {
                 startActivity(new Intent(this, GalleryAlbumActivity.class));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The preload timer stops with the screen.
+        if (adTimer != null) adTimer.cancel();
     }
 
     @Override

@@ -232,8 +232,8 @@ public class DisclaimerActivity extends AppCompatActivity {
     }
 
     /**
-     * This is the last fallback. onError goes back to loadBannerAd, so the order is banner,
-     * native, native banner, then banner again.
+     * This is the last fallback: the order is banner, native, native banner, and the chain ends
+     * at onError.
      */
     private void loadNativeBannerAd() {
         final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_EntryActivity_native_banner));
@@ -246,7 +246,7 @@ public class DisclaimerActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                loadBannerAd();
+                // Last fallback of the banner chain: it ends here instead of starting over.
             }
 
             @Override

@@ -402,7 +402,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                loadBannerAd();
+                // Last fallback of the banner chain: it ends here instead of starting over.
             }
 
             @Override
@@ -811,6 +811,8 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The preload timer stops with the screen.
+        if (timer != null) timer.cancel();
         try {
             unregisterReceiver(stickerReceiver);
         }catch (Exception e){}

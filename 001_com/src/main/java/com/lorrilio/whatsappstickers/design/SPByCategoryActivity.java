@@ -345,6 +345,10 @@ public class SPByCategoryActivity extends AppCompatActivity {
             unregisterReceiver(downloadReceiver);
         } catch (Exception e) {
         }
+        // The interstitial timer stops with its screen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void onBackClicked(View v) {
@@ -605,8 +609,8 @@ public class SPByCategoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Fallback chain: Google banner fails → Google native → this native banner. Its onError starts
-     * again from loadBannerAd.
+     * Fallback chain: Google banner fails → Google native → this native banner. The chain ends at
+     * its onError.
      */
     private void loadNativeBannerAd() {
         NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_EntryActivity_native_banner));
@@ -618,7 +622,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                loadBannerAd();
+                // Last fallback of the banner chain: it ends here instead of starting over.
             }
 
             @Override

@@ -806,6 +806,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadTimer != null) downloadTimer.cancel();
     }
 
     @Override
@@ -1029,7 +1030,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                loadBannerAd();
+                // Last fallback of the banner chain: it ends here instead of starting over.
             }
 
             @Override

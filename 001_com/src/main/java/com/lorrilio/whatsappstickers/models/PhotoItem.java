@@ -3,8 +3,8 @@ package com.lorrilio.whatsappstickers.models;
 import android.net.Uri;
 
 /**
- * One image or video of the device's media store. The no-argument form, with no uri, stands for
- * one of the two option cells at the top of the gallery grid.
+ * One image or video of the device's media store. The no-argument form, with no uri, is one of
+ * the two placeholders at the top of the gallery grid.
  */
 public class PhotoItem {
 

@@ -228,12 +228,13 @@ public class TemplateView extends FrameLayout {
     }
 
     /**
-     * Inflates the layout as a child of this view and caches children by id. Ids missing from a
-     * layout leave their field null.
+     * Inflates the layout as the only child of this view, replacing an earlier one, and caches
+     * children by id. Ids missing from a layout leave their field null.
      */
     public void setTemplateType(int resourceId) {
         layoutId = resourceId;
 
+        removeAllViews();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(resourceId, this);
 
