@@ -193,7 +193,7 @@ public class EntryTest extends AppTest {
         assertEquals("Purchase canceled!", ShadowToast.getTextOfLatestToast());
         entry.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.ERROR).build(), null);
         assertEquals("Purchase failed!", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppPrefs.isComboPurchased(entry));
+        assertFalse(entry.getSharedPreferences("MP", 0).getBoolean("combo", false));
 
         PremiumTest.RecordingBillingClient billing = new PremiumTest.RecordingBillingClient();
         Field client = EntryActivity.class.getDeclaredField("billingClient");
@@ -204,7 +204,7 @@ public class EntryTest extends AppTest {
         entry.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
                 Collections.singletonList(combo));
         assertEquals(Collections.singletonList("t"), billing.acknowledged);
-        assertTrue(AppPrefs.isComboPurchased(entry));
+        assertTrue(entry.getSharedPreferences("MP", 0).getBoolean("combo", false));
         assertTrue(AppPrefs.isAdsRemoved(entry));
         TextView message = latestDialogWith(R.id.message_text).findViewById(R.id.message_text);
         assertEquals(entry.getString(R.string.dialog_combo), message.getText().toString());

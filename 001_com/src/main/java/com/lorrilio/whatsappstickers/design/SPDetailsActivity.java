@@ -411,6 +411,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
                 binding.addToWhatsAppButton.setVisibility(View.GONE);
                 binding.deleteButton.setVisibility(View.GONE);
                 binding.downloadButton.setVisibility(View.VISIBLE);
+                binding.addedLayout.setVisibility(View.GONE);
 
                 // broadcast that the pack list changed
                 Intent intent = new Intent("com.lorrilio.whatsappstickers.BR_DOWNLOADED");

@@ -51,10 +51,6 @@ public class AppPrefs {
         put(context, "premium_stickers", purchased);
     }
 
-    public static boolean isComboPurchased(Context context) {
-        return get(context, "combo", false);
-    }
-
     public static void setComboPurchased(Context context, boolean purchased) {
         put(context, "combo", purchased);
     }
