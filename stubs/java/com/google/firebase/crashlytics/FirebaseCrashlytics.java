@@ -1,5 +1,5 @@
-// Stand-in for Firebase Crashlytics (crash reporting service, not rebuilt): keys and logs go to
-// the Android log only.
+// Stand-in for Firebase Crashlytics (crash reporting service, not rebuilt): custom keys go to
+// the Android log.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
@@ -13,13 +13,5 @@ public class FirebaseCrashlytics {
 
     public void setCustomKey(String key, int value) {
         Log.d("Crashlytics", key + "=" + value);
-    }
-
-    public void log(String message) {
-        Log.d("Crashlytics", message);
-    }
-
-    public void recordException(Throwable throwable) {
-        Log.e("Crashlytics", "recorded", throwable);
     }
 }

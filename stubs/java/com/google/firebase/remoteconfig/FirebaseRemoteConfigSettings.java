@@ -1,4 +1,5 @@
-// Stand-in for Firebase Remote Config (not served here): the settings are kept, nothing reads them.
+// Stand-in for Firebase Remote Config (not served here): with no server there is nothing to fetch,
+// so the fetch interval is kept but not used.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
@@ -6,10 +7,6 @@ public class FirebaseRemoteConfigSettings {
 
     private FirebaseRemoteConfigSettings(long minimumFetchIntervalInSeconds) {
         this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
-    }
-
-    public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchIntervalInSeconds;
     }
 
     public static class Builder {
