@@ -475,8 +475,8 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
     class DeleteStickerPackLocally extends AsyncTask<StickerPack, Long, StickerPack> {
 
         /**
-         * Becomes true once the file deletions run without an exception. A later exception from
-         * StickerBook or the JSON step still ends with the success toast.
+         * Becomes true once the file deletions, StickerBook and the JSON step all run without an
+         * exception.
          */
         boolean isDeleted = false;
 
@@ -503,8 +503,6 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
                     if (file.exists()) file.delete();
                 }
 
-                isDeleted = true;
-
                 StickerBook.removeStickerPack(stickerPack.getIdentifier());
 
                 ArrayList<StickerPack> list = DataArchiver.readStickerPacks(mContext);
@@ -522,6 +520,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
                         break;
                     }
                 }
+                isDeleted = true;
 
             } catch (Exception e) {
                 Log.e("DeletePack>>>", Log.getStackTraceString(e));
