@@ -72,11 +72,6 @@ public class CropImageActivity extends AppCompatActivity {
      * Also the way out after a confirmed free cut (ImageCutView calls it): the result then waits
      * in AppUtils, so the screen just closes.
      */
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
     private void onRotateClicked(View view) {
         AppUtils.playSound(this, R.raw.button_tap);
         if (AppUtils.cropDisabled) {

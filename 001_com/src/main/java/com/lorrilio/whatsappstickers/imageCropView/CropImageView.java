@@ -71,10 +71,6 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    public Bitmap getImageBitmap() {
-        return bitmap;
-    }
-
     /**
      * Turns the image clockwise by degrees and puts the crop window back in the middle.
      */

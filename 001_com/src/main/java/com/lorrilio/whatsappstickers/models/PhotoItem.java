@@ -8,37 +8,19 @@ import android.net.Uri;
  */
 public class PhotoItem {
 
-    private long id;
     private Uri uri;
-    private String bucketName;
-    private long dateAdded;
     private boolean video;
 
     public PhotoItem() {
     }
 
-    public PhotoItem(long id, Uri uri, String bucketName, long dateAdded, boolean video) {
-        this.id = id;
+    public PhotoItem(Uri uri, boolean video) {
         this.uri = uri;
-        this.bucketName = bucketName;
-        this.dateAdded = dateAdded;
         this.video = video;
-    }
-
-    public long getId() {
-        return id;
     }
 
     public Uri getUri() {
         return uri;
-    }
-
-    public String getBucketName() {
-        return bucketName;
-    }
-
-    public long getDateAdded() {
-        return dateAdded;
     }
 
     public boolean isVideo() {

@@ -5,15 +5,9 @@ package com.lorrilio.whatsappstickers.models;
  */
 public class SectionItem {
 
-    private final String kind;
-    private final int count;
-    private final int type;
-
-    public SectionItem(String kind, int count, int type) {
-        this.kind = kind;
-        this.count = count;
-        this.type = type;
-    }
+    private String kind;
+    private int count;
+    private int type;
 
     public String getKind() {
         return kind;

@@ -57,7 +57,6 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, ArrayList<FolderItem>> 
                 int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
                 int typeColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE);
                 int bucketColumn = cursor.getColumnIndexOrThrow(AlbumQuery.COLUMN_BUCKET_NAME);
-                int dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_ADDED);
                 do {
                     long id = cursor.getLong(idColumn);
                     boolean video = cursor.getInt(typeColumn) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
@@ -66,7 +65,7 @@ public class AlbumLoadTask extends AsyncTask<Void, Void, ArrayList<FolderItem>> 
                     if (bucketName == null) {
                         bucketName = "Other";
                     }
-                    PhotoItem item = new PhotoItem(id, ContentUris.withAppendedId(base, id), bucketName, cursor.getLong(dateColumn), video);
+                    PhotoItem item = new PhotoItem(ContentUris.withAppendedId(base, id), video);
                     photos.add(item);
                     FolderItem folder = buckets.get(bucketName);
                     if (folder == null) {

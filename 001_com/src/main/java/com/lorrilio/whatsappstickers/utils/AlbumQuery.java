@@ -56,14 +56,6 @@ public class AlbumQuery {
                 COLUMN_BUCKET_ID, COLUMN_BUCKET_NAME, MediaStore.Files.FileColumns.DATE_ADDED};
     }
 
-    public String getSelection() {
-        return selection;
-    }
-
-    public String[] getSelectionArgs() {
-        return selectionArgs;
-    }
-
     public String getSortOrder() {
         return MediaStore.Files.FileColumns.DATE_ADDED + " DESC";
     }

@@ -187,6 +187,7 @@ public class DetailsTest extends AppTest {
 
         // WhatsApp is not installed: the pack is not added, so the screen offers Add and, the pack
         // being just downloaded, asks WhatsApp to add it
+        waitFor(() -> shadowOf(details).peekNextStartedActivityForResult() != null);
         Intent add = shadowOf(details).getNextStartedActivityForResult().intent;
         assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", add.getAction());
         assertEquals("1", add.getStringExtra("sticker_pack_id"));
@@ -215,6 +216,7 @@ public class DetailsTest extends AppTest {
     @Test
     public void addToWhatsAppResultsAndMissingWhatsApp() {
         SPDetailsActivity details = downloaded(1);
+        waitFor(() -> shadowOf(details).peekNextStartedActivityForResult() != null);
         Intent add = shadowOf(details).getNextStartedActivityForResult().intent;
 
         shadowOf(details).receiveResult(add, Activity.RESULT_CANCELED, new Intent().putExtra("validation_error", "bad tray"));
