@@ -35,10 +35,6 @@ public class NewAppActivity extends AppCompatActivity {
 
     private void onGetAppClicked(View v) {
         AppUtils.playSound(this, R.raw.button_tap);
-        if (appLink == null || appLink.isEmpty()) {
-            Toast.makeText(this, getResources().getString(R.string.new_app_no_link), Toast.LENGTH_SHORT).show();
-            return;
-        }
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink)));
         } catch (ActivityNotFoundException e) {

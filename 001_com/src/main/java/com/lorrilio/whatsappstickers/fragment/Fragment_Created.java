@@ -93,10 +93,8 @@ public class Fragment_Created extends Fragment {
             }
         }
 
-        if (position >= 0 && position < createdPacks.size()) {
-            createdPacks.remove(position);
-            adapterCreatedSPList.notifyItemRemoved(position);
-        }
+        createdPacks.remove(position);
+        adapterCreatedSPList.notifyItemRemoved(position);
         showEmptyState();
         Toast.makeText(mContext, "StickerPack deleted successfully!", Toast.LENGTH_SHORT).show();
     }
