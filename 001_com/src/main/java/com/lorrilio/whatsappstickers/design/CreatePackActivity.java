@@ -685,7 +685,7 @@ public class CreatePackActivity extends AppCompatActivity {
                         if (tmp.exists()) {
                             // Demo files are shared by every pack, so they are kept even when
                             // listed as temporary.
-                            if (!tempStickers.get(i).getName().endsWith("mydemo1.webp") && !tempStickers.get(i).getName().endsWith("mydemo2.webp")) {
+                            if (!isDemoSticker(tempStickers.get(i))) {
                                 tmp.delete();
                             }
                         }
@@ -981,7 +981,7 @@ public class CreatePackActivity extends AppCompatActivity {
     /**
      * The demo files pad every pack and are shared, so no pack removes them.
      */
-    private static boolean isDemoSticker(Sticker sticker) {
+    public static boolean isDemoSticker(Sticker sticker) {
         return sticker.getName().endsWith("mydemo1.webp") || sticker.getName().endsWith("mydemo2.webp");
     }
 

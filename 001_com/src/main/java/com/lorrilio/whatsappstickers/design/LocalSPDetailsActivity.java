@@ -160,7 +160,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
                     String stickerFilePath = activity.getFilesDir().getAbsolutePath();
                     stickerFilePath += File.separator + stickers.getName();
                     File stikerFile = new File(stickerFilePath);
-                    if (stikerFile.exists() && isInsideDir(activity.getFilesDir(), stikerFile) && !stickers.getName().endsWith("mydemo1.webp") && !stickers.getName().endsWith("mydemo2.webp")) {
+                    if (stikerFile.exists() && isInsideDir(activity.getFilesDir(), stikerFile) && !CreatePackActivity.isDemoSticker(stickers)) {
                         stikerFile.delete();
                     }
                 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.lorrilio.whatsappstickers.R;
 import com.lorrilio.whatsappstickers.adapter.Adapter_Created_SP_List;
 import com.lorrilio.whatsappstickers.databinding.FragmentCreatedSpBinding;
+import com.lorrilio.whatsappstickers.design.CreatePackActivity;
 import com.lorrilio.whatsappstickers.design.EntryActivity;
 import com.lorrilio.whatsappstickers.model.Sticker;
 import com.lorrilio.whatsappstickers.model.StickerPack;
@@ -74,7 +75,7 @@ public class Fragment_Created extends Fragment {
         if (stickerPack.getStickers() != null) {
             for (Sticker sticker : stickerPack.getStickers()) {
                 File file = new File(dir + sticker.getName());
-                if (file.exists() && !sticker.getName().endsWith("mydemo1.webp") && !sticker.getName().endsWith("mydemo2.webp")) {
+                if (file.exists() && !CreatePackActivity.isDemoSticker(sticker)) {
                     file.delete();
                 }
             }
