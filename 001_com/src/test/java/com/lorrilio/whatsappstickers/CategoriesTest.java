@@ -122,11 +122,11 @@ public class CategoriesTest extends AppTest {
     @Test
     public void categoriesRetryAfterOffline() {
         EntryActivity entry = HomeTest.start();
-        HomeTest.setOnline(false);
+        setOnline(false);
         Fragment_Pack_Categories tab = categoriesTab(entry);
         View retry = tab.getView().findViewById(R.id.layout_try_again);
         assertEquals(View.VISIBLE, retry.getVisibility());
-        HomeTest.setOnline(true);
+        setOnline(true);
         retry.findViewById(R.id.cv_try_again).performClick();
         assertEquals(View.GONE, retry.getVisibility());
         waitFor(() -> tab.arrayList.size() == 4);
@@ -170,13 +170,13 @@ public class CategoriesTest extends AppTest {
 
     @Test
     public void categoryScreenRetriesAndRatePrompt() {
-        HomeTest.setOnline(false);
+        setOnline(false);
         AppPrefs.setPackAddedToWhatsApp(RuntimeEnvironment.getApplication(), true);
         SPByCategoryActivity all = category(0);
         RecyclerView rv = all.findViewById(R.id.rv_sticker_packs);
         View error = all.findViewById(R.id.error_layout);
         assertEquals(View.VISIBLE, error.getVisibility());
-        HomeTest.setOnline(true);
+        setOnline(true);
         error.findViewById(R.id.cv_try_again).performClick();
         assertEquals(View.GONE, error.getVisibility());
         waitFor(() -> rv.getAdapter().getItemCount() == 6);

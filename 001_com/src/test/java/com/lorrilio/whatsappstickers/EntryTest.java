@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -185,7 +184,7 @@ public class EntryTest extends AppTest {
         entry.showComboDialog();
         assertTrue(ShadowDialog.getLatestDialog() == before);
         assertNull(ShadowToast.getLatestToast());
-        shadowOf(entry.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        setOnline(false);
         entry.showComboDialog();
         assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
 

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -91,11 +90,6 @@ public class SettingsTest extends AppTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return System.currentTimeMillis() > end;
         });
-    }
-
-    private static void offline() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -215,7 +209,7 @@ public class SettingsTest extends AppTest {
         type(contact, R.id.et_name, "Ann");
         type(contact, R.id.et_email, "ann@example.com");
         type(contact, R.id.et_message, "Nice app");
-        offline();
+        setOnline(false);
         contact.findViewById(R.id.btn_send).performClick();
         assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
         assertEquals("Ann", text(contact, R.id.et_name));
@@ -260,7 +254,7 @@ public class SettingsTest extends AppTest {
         type(feedback, R.id.et_name, "Bob");
         type(feedback, R.id.et_email, "bob@example.com");
         type(feedback, R.id.et_feedback, "Great");
-        offline();
+        setOnline(false);
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please check your internet!", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(feedback, R.id.et_feedback));

@@ -17,8 +17,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -143,15 +141,13 @@ public class DetailsTest extends AppTest {
 
     @Test
     public void linkReadsPackIdFromDataAndFailuresShowRetryPanel() {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         Intent link = new Intent(app, SPDetailsActivity.class).putExtra("data", "2");
         SPDetailsActivity details = open(link);
         View panel = details.binding.noInternetLayout.getRoot();
         assertEquals(View.VISIBLE, panel.getVisibility());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setOnline(true);
         RetrofitClient.BASE_URL = "http://127.0.0.1:1/";    // server unreachable
         details.binding.noInternetLayout.cvTryAgain.performClick();
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
