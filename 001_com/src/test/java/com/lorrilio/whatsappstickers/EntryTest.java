@@ -45,6 +45,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Collections;
@@ -178,7 +179,7 @@ public class EntryTest extends AppTest {
     }
 
     @Test
-    public void comboOfferWaitsForStoreAndHandedPurchaseIsStoredWithSuccessDialog() throws Exception {
+    public void comboOfferWaitsForStoreAndHandedPurchaseUnlocksPremiumPacks() throws Exception {
         EntryActivity entry = start().get();
         Dialog before = ShadowDialog.getLatestDialog();
         entry.showComboDialog();
@@ -192,7 +193,7 @@ public class EntryTest extends AppTest {
         assertEquals("Purchase canceled!", ShadowToast.getTextOfLatestToast());
         entry.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.ERROR).build(), null);
         assertEquals("Purchase failed!", ShadowToast.getTextOfLatestToast());
-        assertFalse(entry.getSharedPreferences("MP", 0).getBoolean("combo", false));
+        assertFalse(AppPrefs.isPremiumStickersPurchased(entry));
 
         PremiumTest.RecordingBillingClient billing = new PremiumTest.RecordingBillingClient();
         Field client = EntryActivity.class.getDeclaredField("billingClient");
@@ -203,10 +204,20 @@ public class EntryTest extends AppTest {
         entry.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
                 Collections.singletonList(combo));
         assertEquals(Collections.singletonList("t"), billing.acknowledged);
-        assertTrue(entry.getSharedPreferences("MP", 0).getBoolean("combo", false));
         assertTrue(AppPrefs.isAdsRemoved(entry));
         TextView message = latestDialogWith(R.id.message_text).findViewById(R.id.message_text);
         assertEquals(entry.getString(R.string.dialog_combo), message.getText().toString());
+
+        // The combo unlocks premium packs too: a premium pack downloads without the gate.
+        setOnline(true);
+        Activity details = Robolectric.buildActivity(SPDetailsActivity.class,
+                new Intent(entry, SPDetailsActivity.class).putExtra("PID", 2)).setup().get();
+        View download = details.findViewById(R.id.download_button);
+        waitFor(() -> download.getVisibility() == View.VISIBLE);
+        download.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.download_progress));
+        waitFor(() -> details.findViewById(R.id.delete_button).getVisibility() == View.VISIBLE);
+        assertTrue(new File(entry.getFilesDir(), "2.zip").exists());
     }
 
     static class LoadedAd extends InterstitialAd {

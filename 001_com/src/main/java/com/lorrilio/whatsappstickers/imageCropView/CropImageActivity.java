@@ -68,10 +68,6 @@ public class CropImageActivity extends AppCompatActivity {
         binding.btnDone.setEnabled(enabled);
     }
 
-    /**
-     * Also the way out after a confirmed free cut (ImageCutView calls it): the result then waits
-     * in AppUtils, so the screen just closes.
-     */
     private void onRotateClicked(View view) {
         AppUtils.playSound(this, R.raw.button_tap);
         if (AppUtils.cropDisabled) {

@@ -51,8 +51,9 @@ public class AppPrefs {
         put(context, "premium_stickers", purchased);
     }
 
+    /** The combo is ads removed plus premium stickers; the ads part is stored by setAdsRemoved. */
     public static void setComboPurchased(Context context, boolean purchased) {
-        put(context, "combo", purchased);
+        setPremiumStickersPurchased(context, purchased);
     }
 
     public static boolean isPackUnlocked(Context context, int packId) {
