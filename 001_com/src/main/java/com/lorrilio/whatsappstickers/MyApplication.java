@@ -75,8 +75,8 @@ public class MyApplication extends MultiDexApplication {
      */
     private void setNotificationChannel() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Points at a raw resource of this package by numeric id, not by name.
-        Uri sound = Uri.parse("android.resource://" + getPackageName() + "/2131820545");
+        // Points at the push sound, a raw resource of this package, by its resource id.
+        Uri sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.push);
         List<NotificationChannel> notificationChannels = null;
         if (Build.VERSION.SDK_INT >= 26) {
 

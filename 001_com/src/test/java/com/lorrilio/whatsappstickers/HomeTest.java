@@ -151,6 +151,10 @@ public class HomeTest extends AppTest {
         View tryAgain = view(entry, R.id.layout_try_again);
         assertEquals(View.VISIBLE, tryAgain.getVisibility());
         assertEquals(View.GONE, view(entry, R.id.pb_loading).getVisibility());
+        // A sort picked meanwhile reloads; when that fails too, the retry view shows again.
+        entry.findViewById(R.id.refresh_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_az).performClick();
+        assertEquals(View.VISIBLE, tryAgain.getVisibility());
 
         setOnline(true);
         view(entry, R.id.cv_try_again).performClick();

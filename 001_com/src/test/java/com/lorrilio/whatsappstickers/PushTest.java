@@ -63,6 +63,17 @@ public class PushTest extends AppTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SPDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(5, open.getIntExtra("PID", 0));
+
+        // No color: the default one; no pack id: nothing is posted, and the service goes on.
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .addData("title", "Plain").addData("data", "7").build());
+        notification = shadowOf(manager).getNotification("Stickers", 1234);
+        assertEquals("Plain", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(Notification.COLOR_DEFAULT, notification.color);
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .addData("title", "No pack").addData("color", "#3F51B5").build());
+        notification = shadowOf(manager).getNotification("Stickers", 1234);
+        assertEquals("Plain", notification.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

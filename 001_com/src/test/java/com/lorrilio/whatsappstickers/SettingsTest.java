@@ -192,10 +192,9 @@ public class SettingsTest extends AppTest {
         type(contact, R.id.et_subject, "Hi");
         type(contact, R.id.et_message, "Nice app");
         send.performClick();
+        waitFor(contact::isFinishing);
         assertEquals("Message sent. Our staff will respond you soon!", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(contact, R.id.et_name));
-        assertTrue(contact.isFinishing());
-        waitFor(() -> !server.contacts.isEmpty());
         Map<String, String> sent = server.contacts.get(0);
         assertEquals("Ann", sent.get("name"));
         assertEquals("ann@example.com", sent.get("email"));
@@ -204,11 +203,17 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void contactOfflineKeepsFormAndSaysSo() {
+    public void contactFailedOrOfflineKeepsFormAndSaysSo() {
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         type(contact, R.id.et_name, "Ann");
         type(contact, R.id.et_email, "ann@example.com");
         type(contact, R.id.et_message, "Nice app");
+        RetrofitClient.BASE_URL = "http://127.0.0.1:1/";
+        contact.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Ann", text(contact, R.id.et_name));
+        assertFalse(contact.isFinishing());
+
         setOnline(false);
         contact.findViewById(R.id.btn_send).performClick();
         assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
@@ -249,6 +254,18 @@ public class SettingsTest extends AppTest {
         waitFor(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(feedback, R.id.et_name));
         assertEquals(View.GONE, feedback.findViewById(R.id.progress_bar).getVisibility());
+        assertFalse(feedback.isFinishing());
+
+        // An answer without a body (here a path the server does not serve) is no success either.
+        RetrofitClient.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/none/";
+        ShadowToast.reset();
+        type(feedback, R.id.et_name, "Bob");
+        type(feedback, R.id.et_email, "bob@example.com");
+        type(feedback, R.id.et_feedback, "Great");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, feedback.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals("Bob", text(feedback, R.id.et_name));
         assertFalse(feedback.isFinishing());
 
         type(feedback, R.id.et_name, "Bob");

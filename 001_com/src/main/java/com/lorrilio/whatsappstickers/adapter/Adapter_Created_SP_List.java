@@ -368,7 +368,10 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
         // ends with a separator.
         String path = mContext.getFilesDir().getAbsolutePath() + File.separator;
 
-        // Holders are reused, so the thumbnails this pack does not fill are cleared first.
+        // Holders are reused, so the images are cleared first: those this pack does not fill,
+        // or all of them for a pack with no stickers, show nothing of an earlier pack.
+        Glide.with(mContext).clear(holder.mBinding.ivTrayIcon);
+        Glide.with(mContext).clear(holder.mBinding.ivThumb1);
         Glide.with(mContext).clear(holder.mBinding.ivThumb2);
         Glide.with(mContext).clear(holder.mBinding.ivThumb3);
         Glide.with(mContext).clear(holder.mBinding.ivThumb4);

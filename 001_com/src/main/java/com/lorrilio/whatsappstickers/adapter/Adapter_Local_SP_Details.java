@@ -42,7 +42,7 @@ public class Adapter_Local_SP_Details extends RecyclerView.Adapter<Adapter_Local
         Sticker sticker = arrayList.get(position);
 
         File file = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + sticker.getName());
-        // A missing file is skipped, so the row's image view keeps whatever it last showed.
+        // A missing file clears the row, so a reused image view shows no other sticker.
         if (file.exists()) {
             // Both caches are skipped so that a file replaced under the same name is read again.
             Glide.with(mContext)
@@ -50,6 +50,8 @@ public class Adapter_Local_SP_Details extends RecyclerView.Adapter<Adapter_Local
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.mBinding.ivItem);
+        } else {
+            Glide.with(mContext).clear(holder.mBinding.ivItem);
         }
     }
 

@@ -179,8 +179,8 @@ public class AppFeedbackActivity extends AppCompatActivity {
 
     /**
      * The first argument is a fixed app identifier. Only a non-null body whose status equals
-     * "success" in any case closes the screen. A request failure or missing network clears the
-     * fields and hides the progress bar, but the screen stays open.
+     * "success" in any case closes the screen. Any other answer hides the progress bar and tells the
+     * user; a request failure or missing network also clears the fields. The screen stays open.
      */
     public void sendFeedback(String name, String email, String feedback) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -188,15 +188,16 @@ public class AppFeedbackActivity extends AppCompatActivity {
             apiService.submitFeedback("stickers_for_whatsapp_chat", name, email, feedback).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                    if (response.body() != null) {
-                        if (response.body().getStatus().equalsIgnoreCase("success")) {
-                            Toast.makeText(activity, "Your feedback sent to our team", Toast.LENGTH_LONG).show();
-                            binding.progressBar.setVisibility(View.GONE);
-                            binding.etEmail.setText("");
-                            binding.etName.setText("");
-                            binding.etFeedback.setText("");
-                            onBackPressed();
-                        }
+                    if (response.body() != null && response.body().getStatus().equalsIgnoreCase("success")) {
+                        Toast.makeText(activity, "Your feedback sent to our team", Toast.LENGTH_LONG).show();
+                        binding.progressBar.setVisibility(View.GONE);
+                        binding.etEmail.setText("");
+                        binding.etName.setText("");
+                        binding.etFeedback.setText("");
+                        onBackPressed();
+                    } else {
+                        Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_LONG).show();
+                        binding.progressBar.setVisibility(View.GONE);
                     }
                 }
 

@@ -53,28 +53,29 @@ public class ContactUsActivity extends AppCompatActivity {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             RetrofitInterfaces apiService = RetrofitClient.getRetrofit().create(RetrofitInterfaces.class);
 
-            // Both onResponse and onFailure are empty, so nothing on this screen depends on the server reply.
             apiService.submitContact(str_name, str_email, str_subject, str_message, getResources().getString(R.string.app_name)).enqueue(new Callback<Void>() {
 
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
-
+                    // The confirmation, clearing and closing wait for the server to accept the
+                    // message; otherwise the fields are kept so the user can send again.
+                    if (response.isSuccessful()) {
+                        Toast.makeText(activity, "Message sent. Our staff will respond you soon!", Toast.LENGTH_LONG).show();
+                        binding.etName.setText("");
+                        binding.etEmail.setText("");
+                        binding.etMessage.setText("");
+                        binding.etSubject.setText("");
+                        onBackPressed();
+                    } else {
+                        Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
-
+                    Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_LONG).show();
                 }
             });
-
-            // The confirmation, clearing and closing run right after the request is queued,
-            // without waiting for either callback.
-            Toast.makeText(activity, "Message sent. Our staff will respond you soon!", Toast.LENGTH_LONG).show();
-            binding.etName.setText("");
-            binding.etEmail.setText("");
-            binding.etMessage.setText("");
-            binding.etSubject.setText("");
-            onBackPressed();
         } else {
             // When offline, the fields are kept so the user can send again.
             Toast.makeText(activity, "No internet connection!", Toast.LENGTH_SHORT).show();

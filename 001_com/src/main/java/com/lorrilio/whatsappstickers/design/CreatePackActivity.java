@@ -160,8 +160,8 @@ public class CreatePackActivity extends AppCompatActivity {
                 boolean intervalPassed = (System.currentTimeMillis() - AppPrefs.getLastAdTime(activity)) > adInterval - 9500;
                 if (intervalPassed && !adLoadRequested && !isPaused) {
                     // The flag is set before loading so the 500 ms ticks do not start a second
-                    // load. Only showAdAndProceed clears it, and only after an ad is actually
-                    // shown.
+                    // load. showAdAndProceed clears it after an ad is actually shown, and a failed
+                    // load clears it so that a later tick loads again.
                     adLoadRequested = true;
                     showInterstitialAd();
                 }
@@ -188,6 +188,7 @@ public class CreatePackActivity extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
+                            adLoadRequested = false;
                         }
 
                         @Override
@@ -213,6 +214,7 @@ public class CreatePackActivity extends AppCompatActivity {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adErrorInfo) {
                                     super.onAdFailedToShowFullScreenContent(adErrorInfo);
+                                    openNextScreen();
                                 }
 
                                 @Override
@@ -352,6 +354,12 @@ public class CreatePackActivity extends AppCompatActivity {
     private void loadInterstitial() {
         InterstitialAd.InterstitialAdLoadConfigBuilder config = facebookInterstitialAd.buildLoadAdConfig()
                 .withAdListener(new AbstractAdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError error) {
+                        super.onError(ad, error);
+                        adLoadRequested = false;
+                    }
+
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
                         super.onInterstitialDismissed(ad);
@@ -917,6 +925,7 @@ public class CreatePackActivity extends AppCompatActivity {
                     if (!isPaused) {
                         if (googleInterstitialAd != null) {
                             googleInterstitialAd.show(this);
+                            googleInterstitialAd = null;
                             adLoadRequested = false;
                             AppPrefs.setLastAdTime(activity, System.currentTimeMillis());
                             return;
@@ -951,7 +960,7 @@ public class CreatePackActivity extends AppCompatActivity {
                     Intent intent = new Intent("com.lorrilio.whatsappstickers.BR_EDIT_STICKERPACK");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("StickerPack", new Gson().toJson(stickerPack));
-                    sendBroadcast(intent);
+                    sendBroadcast(intent, "com.lorrilio.whatsappstickers.EDIT_STICKERPACK");
                     break;
                 }
                 default:
@@ -1040,6 +1049,10 @@ public class CreatePackActivity extends AppCompatActivity {
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             final CreatePackActivity activity = activityRef.get();
+            // The screen is gone when it was closed or recreated while the task ran.
+            if (activity == null) {
+                return;
+            }
             activity.setHasChanged(true);
             if (result != null) {
                 activity.saveStickerBitmap(result);
@@ -1168,11 +1181,14 @@ public class CreatePackActivity extends AppCompatActivity {
 
         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                filePath = cursor.getString(columnIndex);
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                    filePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
 
         return filePath != null ? filePath : "File not found";

@@ -2,6 +2,7 @@ package com.lorrilio.whatsappstickers.design;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -189,6 +190,8 @@ public class DisclaimerActivity extends AppCompatActivity {
      * are used.
      */
     private void onNativeAdLoaded(NativeAd nativeAd) {
+        // A newer ad replaces the one shown before, which is released.
+        if (this.nativeAd != null) this.nativeAd.destroy();
         this.nativeAd = nativeAd;
 
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
@@ -228,7 +231,19 @@ public class DisclaimerActivity extends AppCompatActivity {
     private void openPrivacyPolicy() {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         browserIntent.setData(Uri.parse(getResources().getString(R.string.privacy_policy_url)));
-        startActivity(browserIntent);
+        try {
+            startActivity(browserIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "No browser found!", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The banner and the native ad are released with the screen.
+        if (adView != null) adView.destroy();
+        if (nativeAd != null) nativeAd.destroy();
     }
 
     /**

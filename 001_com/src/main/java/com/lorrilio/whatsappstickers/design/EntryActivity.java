@@ -335,6 +335,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
+                    adInProgress = false;
                 }
 
                 @Override
@@ -1015,6 +1016,12 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
         InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig = facebookInterstitial.buildLoadAdConfig();
         loadAdConfig.withAdListener(new AbstractAdListener() {
             @Override
+            public void onError(Ad ad, AdError adError) {
+                super.onError(ad, adError);
+                adInProgress = false;
+            }
+
+            @Override
             public void onInterstitialDisplayed(Ad ad) {
                 super.onInterstitialDisplayed(ad);
 
@@ -1177,6 +1184,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
             } else {
                 if (timeSinceLastAd > adIntervalMillis - 9500L && !inBackground && adMobInterstitial != null) {
                     adMobInterstitial.show(this);
+                    adMobInterstitial = null;
                     adInProgress = false;
                     AppPrefs.setLastAdTime(hostActivity, System.currentTimeMillis());
                     return;
@@ -1351,6 +1359,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
     protected void onDestroy() {
         super.onDestroy();
         if (adTimer != null) adTimer.cancel();
+        if (billingClient != null) billingClient.endConnection();
         try {
             unregisterReceiver(downloadReceiver);
         } catch (Exception ignored) {

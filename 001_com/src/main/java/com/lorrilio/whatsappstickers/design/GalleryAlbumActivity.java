@@ -201,6 +201,8 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
     private void loadGoogleBannerAd() {
         final AdRequest adRequest = new AdRequest.Builder().build();
         final AdView adView = new AdView(GalleryAlbumActivity.this);
+        // Kept so that onDestroy destroys it.
+        bannerAdView = adView;
         adView.setAdUnitId(getString(R.string.gl_home_screen_banner));
         adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.loadAd(adRequest);

@@ -800,7 +800,9 @@ public class LocalSPDetailsActivity extends AppCompatActivity
             }
         };
 
-        registerReceiver(stickerReceiver, new IntentFilter("com.lorrilio.whatsappstickers.BR_EDIT_STICKERPACK"));
+        // Only this app may send the edited pack.
+        registerReceiver(stickerReceiver, new IntentFilter("com.lorrilio.whatsappstickers.BR_EDIT_STICKERPACK"),
+                "com.lorrilio.whatsappstickers.EDIT_STICKERPACK", null);
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build();
         remoteConfig.setConfigSettingsAsync(configSettings);

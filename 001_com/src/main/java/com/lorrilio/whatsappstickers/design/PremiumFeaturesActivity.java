@@ -625,5 +625,6 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements Billin
     protected void onDestroy() {
         super.onDestroy();
         Log.e("pfa", "onDestroyedCalled: " + true);
+        billingClient.endConnection();
     }
 }

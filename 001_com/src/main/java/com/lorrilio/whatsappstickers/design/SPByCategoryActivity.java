@@ -430,6 +430,12 @@ public class SPByCategoryActivity extends AppCompatActivity {
         InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig = fbInterstitialAd.buildLoadAdConfig();
         loadAdConfig.withAdListener(new AbstractAdListener() {
             @Override
+            public void onError(Ad ad, AdError adError) {
+                super.onError(ad, adError);
+                isAdPending = false;
+            }
+
+            @Override
             public void onInterstitialDismissed(Ad ad) {
                 super.onInterstitialDismissed(ad);
                 openDetails();
@@ -770,8 +776,10 @@ public class SPByCategoryActivity extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(LoadAdError error) {
                             super.onAdFailedToLoad(error);
-                            // With no ad loaded, showAdThenDetails goes straight to openDetails.
+                            // With no ad loaded, showAdThenDetails goes straight to openDetails,
+                            // and a later tick loads again.
                             interstitialAd = null;
+                            isAdPending = false;
                         }
 
                         @Override
@@ -795,6 +803,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
+                                    openDetails();
                                 }
 
                                 @Override
@@ -884,6 +893,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
                 if (lastAdTime > adTimeout - 9500 && !isPaused) {
                     if (interstitialAd != null) {
                         interstitialAd.show(this);
+                        interstitialAd = null;
                         isAdPending = false;
                         AppPrefs.setLastAdTime(activity, System.currentTimeMillis());
                     } else {

@@ -85,6 +85,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -271,10 +272,11 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
 
             int i = 0;
 
+            ZipInputStream stickersZip = null;
             try {
                 FileInputStream fileInputStream = new FileInputStream(mEncryptedFile);
 
-                ZipInputStream stickersZip = new ZipInputStream(fileInputStream);
+                stickersZip = new ZipInputStream(fileInputStream);
                 ZipEntry e;
                 while ((e = stickersZip.getNextEntry()) != null) {
 
@@ -290,8 +292,12 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
                     BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
                     byte[] bytesIn = new byte[1024];
                     int read = 0;
-                    while ((read = stickersZip.read(bytesIn)) != -1) {
-                        bos.write(bytesIn, 0, read);
+                    try {
+                        while ((read = stickersZip.read(bytesIn)) != -1) {
+                            bos.write(bytesIn, 0, read);
+                        }
+                    } finally {
+                        bos.close();
                     }
 
                     if (e.getName().endsWith(".webp")) {
@@ -308,14 +314,27 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
             } catch (Exception e) {
                 downloadDone = false;
                 Log.e("GetStickerPack>>>", Log.getStackTraceString(e));
+            } finally {
+                if (stickersZip != null) {
+                    try {
+                        stickersZip.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
-            return pack;
+            // Extraction failed: no pack to save.
+            return null;
         }
 
         @Override
         protected void onPostExecute(StickerPack packs) {
             super.onPostExecute(packs);
             downloadDone = false;
+            // A pack whose files could not be extracted is not saved and can be downloaded again.
+            if (packs == null) {
+                Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             packRecentlyDownloaded = true;
             binding.addToWhatsAppButton.setVisibility(View.VISIBLE);
             binding.deleteButton.setVisibility(View.VISIBLE);
@@ -808,6 +827,10 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
     protected void onDestroy() {
         super.onDestroy();
         if (downloadTimer != null) downloadTimer.cancel();
+        // The store connection and the banners end with the screen.
+        billingClient.endConnection();
+        binding.bannerAdView.destroy();
+        if (bannerAd != null) bannerAd.destroy();
     }
 
     @Override

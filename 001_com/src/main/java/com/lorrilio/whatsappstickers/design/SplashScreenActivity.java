@@ -31,6 +31,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     Activity activity;
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.interstitial.InterstitialAd appOpenAd;
+    private Handler handler;
 
 
     private boolean navigationStarted = false;
@@ -49,7 +50,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_splash_screen);
         activity = this;
 
-        Handler handler;
         long duration;
         Runnable runnable;
 
@@ -123,8 +123,17 @@ public class SplashScreenActivity extends AppCompatActivity {
         Intent intent = new Intent(activity, EntryActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+        // With an ad shown, the ad's callback finishes this screen
+        if (!adDisplayed) {
+            finish();
+        }
 
+    }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // Moves on when no ad has been shown before the delay ran out
@@ -202,7 +211,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
-
+                            activity.finish();
                         }
 
                         @Override

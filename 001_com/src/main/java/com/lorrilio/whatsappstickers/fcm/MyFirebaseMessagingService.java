@@ -68,8 +68,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent intent = new Intent(getApplicationContext(), SPDetailsActivity.class);
         // The data value must be a decimal integer string such as "42". Anything else, including a
-        // missing key, makes parseInt throw before any notification is shown.
-        intent.putExtra("PID", Integer.parseInt(data));
+        // missing key, names no pack to open, so no notification is shown.
+        try {
+            intent.putExtra("PID", Integer.parseInt(data));
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // With request code 0 and FLAG_ONE_SHOT, the intent can be sent only once; FLAG_UPDATE_CURRENT
         // puts this message's PID in it, so tapping the notification opens the newest pack.
@@ -101,9 +105,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
         }
+        // A missing or unreadable color, such as the text "null", leaves the default color.
+        int color;
+        try {
+            color = Color.parseColor(ntcolor);
+        } catch (IllegalArgumentException e) {
+            color = NotificationCompat.COLOR_DEFAULT;
+        }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_stickers)
-                .setColor(Color.parseColor(ntcolor))
+                .setColor(color)
                 .setContentTitle(title)
                 .setContentText(body)
                 .setAutoCancel(true)

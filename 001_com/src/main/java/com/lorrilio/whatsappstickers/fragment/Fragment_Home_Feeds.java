@@ -216,11 +216,13 @@ public class Fragment_Home_Feeds extends Fragment {
 
     /**
      * Resets paging state before refetching. Without clearing strLoadedIds and previousPosition,
-     * the new first page would be requested and parsed as a continuation.
+     * the new first page would be requested and parsed as a continuation. A retry view hidden
+     * for the fresh load may show again if it fails.
      */
     private void restList() {
         strLoadedIds = "";
         previousPosition = 0;
+        isShowDialog = false;
 
         setLoading(true);
         setLoadMore(false);

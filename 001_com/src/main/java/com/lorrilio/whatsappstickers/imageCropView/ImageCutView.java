@@ -257,7 +257,8 @@ public class ImageCutView extends View implements View.OnTouchListener {
 
     /**
      * Finds the box around non-transparent pixels. smallX and smallY track the left and top
-     * margins; largeX and largeY are kept as distances from the right and bottom edges.
+     * margins; largeX and largeY are the margins past the last opaque column and row. A cut-out
+     * with no opaque pixel is returned as it is.
      */
     public Bitmap trimBitmap(Bitmap bmp) {
         int imgHeight = bmp.getHeight();
@@ -274,17 +275,20 @@ public class ImageCutView extends View implements View.OnTouchListener {
                     if (i < smallX) {
                         smallX = i;
                     }
-                    if (imgWidth - i < largeX) {
-                        largeX = imgWidth - i;
+                    if (imgWidth - i - 1 < largeX) {
+                        largeX = imgWidth - i - 1;
                     }
                     if (j < smallY) {
                         smallY = j;
                     }
-                    if (imgHeight - j < largeY) {
-                        largeY = imgHeight - j;
+                    if (imgHeight - j - 1 < largeY) {
+                        largeY = imgHeight - j - 1;
                     }
                 }
             }
+        }
+        if (smallX == imgWidth) {
+            return bmp;
         }
         return Bitmap.createBitmap(bmp, smallX, smallY, imgWidth - smallX - largeX, imgHeight - smallY - largeY);
     }
@@ -560,6 +564,9 @@ public class ImageCutView extends View implements View.OnTouchListener {
             rotateImage(info.rotation);
         } catch(Exception e){
             e.printStackTrace();
+            // Nothing readable: no earlier image may stand in for this one.
+            AppUtils.pendingBitmap = null;
+            AppUtils.showToast(mContext, "Selected file format not supported.");
         }
 
 

@@ -158,7 +158,10 @@ public class AppOpenManager  implements LifecycleObserver, Application.ActivityL
                 // onAdDismissedFullScreenContent will not be called
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    // The broken ad is dropped too, and a fresh one is requested.
+                    appOpenAd = null;
+                    isShowingAd = false;
+                    loadAd();
                 }
 
                 @Override

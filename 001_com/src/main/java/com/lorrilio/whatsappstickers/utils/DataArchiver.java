@@ -80,12 +80,10 @@ public class DataArchiver {
 
         Gson gsonReader2 = new GsonBuilder().registerTypeAdapter(Uri.class, new UriDeserializer()).create();
 
-        ArrayList<StickerPack> stickerPackArrayList1 = gsonReader2.fromJson(packs,type);
-
         try {
-            Gson gsonReader = new GsonBuilder().registerTypeAdapter(Uri.class, new UriDeserializer()).create();
+            ArrayList<StickerPack> stickerPackArrayList1 = gsonReader2.fromJson(packs,type);
 
-            return gsonReader.fromJson(packs, type);
+            return stickerPackArrayList1;
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
             Log.e("ws","readCreatedSPJSONWs: "+ e.getMessage());

@@ -47,16 +47,16 @@ public final class ContextMethodChecker implements ProbeTask {
                 } else {
                     declaredByContext = true;
                 }
-                if (!declaredByContext) {
-                    return;
-                }
             } catch (Throwable th) {
                 // The previous result is recorded again when the lookup fails.
                 ErrorReporter.report(th);
             }
-            // Written once per method that passes. The loop returns before this line for the first
-            // method declared by any other class.
+            // Written once per method checked. The loop returns after this line for the first
+            // method declared by any other class, so that failure is recorded too.
             this.holder.putFlag(decode(22, 7, 102), declaredByContext);
+            if (!declaredByContext) {
+                return;
+            }
         }
     }
 

@@ -29,23 +29,33 @@ public final class ProxyCacheManager {
         String fileName = sb.toString();
         // One lock per target file so the same file is not written concurrently.
         ReentrantLock lock;
-        synchronized (LOCKS) {
-            lock = LOCKS.get(fileName);
-            if (lock == null) {
-                lock = new ReentrantLock();
-                LOCKS.put(fileName, lock);
+        while (true) {
+            synchronized (LOCKS) {
+                lock = LOCKS.get(fileName);
+                if (lock == null) {
+                    lock = new ReentrantLock();
+                    LOCKS.put(fileName, lock);
+                }
             }
+            lock.lock();
+            // A lock whose entry was removed while this thread waited is no longer the file's lock:
+            // take the current one instead.
+            synchronized (LOCKS) {
+                if (LOCKS.get(fileName) == lock) {
+                    break;
+                }
+            }
+            lock.unlock();
         }
         try {
-            lock.lock();
             return cacheWithRetries(cacheRequest, url, fileName, this.sourceConfig);
         } finally {
-            // The lock is released before its map entry is removed. The entry is removed even when
-            // the download throws.
-            lock.unlock();
+            // The map entry is removed while the lock is still held, so a waiter on this lock sees
+            // it gone. The entry is removed even when the download throws.
             synchronized (LOCKS) {
                 LOCKS.remove(fileName);
             }
+            lock.unlock();
         }
     }
 
@@ -135,9 +145,9 @@ public final class ProxyCacheManager {
                     String message = decode(105, 21, 77) + url + decode(21, 16, 113) + reset;
                 }
             }
-            // Resume from what is already cached.
+            // Resume from what is already cached (nothing, after a reset).
             if (lengthUnknown || cachedLength < sourceLength) {
-                proxySource.open(cachedLength);
+                proxySource.open(cacheFile.available());
                 byte[] buffer = new byte[8192];
                 while (true) {
                     int read = proxySource.read(buffer);

@@ -38,6 +38,7 @@ public final class UrlStreamOpener {
         RequestValidator.validate(cacheRequest, null);
         String url = cacheRequest.url;
         InputStream inputStream = null;
+        CacheFile cacheFile = null;
         try {
             long startTime = System.currentTimeMillis();
             File cacheDir = CacheDirectoryProvider.getCacheDirectory(this.context);
@@ -48,7 +49,7 @@ public final class UrlStreamOpener {
             sb.append(cacheRequest.extension);
             File file = new File(cacheDir, sb.toString());
             // 67108864 is 64 × 1024 × 1024 bytes.
-            CacheFile cacheFile = new CacheFile(file, new FileSizeLimit(67108864L));
+            cacheFile = new CacheFile(file, new FileSizeLimit(67108864L));
             // A completed file is registered and reported as a hit without opening the source.
             if (cacheFile.isCompleted()) {
                 synchronized (CACHED_FILES) {
@@ -90,6 +91,14 @@ public final class UrlStreamOpener {
             Log.e(LogTags.getTag(), decode(39, 22, 5), e);
             return false;
         } finally {
+            // The cache file is closed on every path; closing it again after success is harmless.
+            if (cacheFile != null) {
+                try {
+                    cacheFile.close();
+                } catch (Exception e) {
+                    // A failure while closing does not change the returned value.
+                }
+            }
             if (inputStream != null) {
                 try {
                     // A failure while closing is logged only and does not change the returned
