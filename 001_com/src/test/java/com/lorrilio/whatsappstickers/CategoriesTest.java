@@ -2,6 +2,7 @@ package com.lorrilio.whatsappstickers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,10 @@ import com.lorrilio.whatsappstickers.model.ModelStickerPackCategories;
 import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -215,6 +220,34 @@ public class CategoriesTest extends AppTest {
         assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.template_view)).getChildCount());
         screen.pause().stop().destroy();
         waitFor(() -> timers() == timers);
+    }
+
+    @Test
+    @Config(shadows = EntryTest.ShadowInterstitialAd.class, instrumentedPackages = "com.google.android.gms.ads.interstitial")
+    public void categoryInterstitialLoadsAgainAfterFailureAndAFailedOrSpentAdStillOpensThePack() {
+        EntryTest.ShadowInterstitialAd.context = null;
+        SPByCategoryActivity funny = category(2);
+        waitFor(() -> EntryTest.ShadowInterstitialAd.context == funny);
+        EntryTest.ShadowInterstitialAd.context = null;
+        EntryTest.ShadowInterstitialAd.callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "test"));
+        waitFor(() -> EntryTest.ShadowInterstitialAd.context == funny);
+        EntryTest.LoadedAd ad = new EntryTest.LoadedAd();
+        EntryTest.ShadowInterstitialAd.callback.onAdLoaded(ad);
+
+        RecyclerView rv = funny.findViewById(R.id.rv_sticker_packs);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        rv.scrollToPosition(0);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
+        assertEquals(1, ad.shown);
+        assertNull(shadowOf(funny).getNextStartedActivity());
+        ad.callback.onAdFailedToShowFullScreenContent(new AdError(0, "Not shown.", "test"));
+        assertEquals(SPDetailsActivity.class.getName(), shadowOf(funny).getNextStartedActivity().getComponent().getClassName());
+
+        AppPrefs.setLastAdTime(funny, 0);
+        funny.showAdThenDetails();
+        assertEquals(1, ad.shown);
+        assertEquals(SPDetailsActivity.class.getName(), shadowOf(funny).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Live interstitial timers of category screens. */

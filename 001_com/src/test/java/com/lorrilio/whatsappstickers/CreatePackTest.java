@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -29,8 +30,13 @@ import com.lorrilio.whatsappstickers.imageCropView.CropImageActivity;
 import com.lorrilio.whatsappstickers.imageCropView.ImageCropUtils;
 import com.lorrilio.whatsappstickers.model.Sticker;
 import com.lorrilio.whatsappstickers.model.StickerPack;
+import com.lorrilio.whatsappstickers.utils.AppPrefs;
 import com.lorrilio.whatsappstickers.utils.DataArchiver;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,6 +101,8 @@ public class CreatePackTest extends AppTest {
 
     @Test
     public void createdTabCreatesSavesListsOpensAndDeletesPack() throws Exception {
+        // Stored packs that cannot be read count as none.
+        app.getSharedPreferences("StickerMaker", Context.MODE_PRIVATE).edit().putString("CSP", "{").commit();
         ActivityController<EntryActivity> entryController = Robolectric.buildActivity(EntryActivity.class).setup();
         EntryActivity entry = entryController.get();
         entry.findViewById(R.id.created_tab).performClick();
@@ -311,6 +319,29 @@ public class CreatePackTest extends AppTest {
         assertTrue(second.isFinishing());
         controller.pause().resume();
         assertTrue(cpa.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = EntryTest.ShadowInterstitialAd.class, instrumentedPackages = "com.google.android.gms.ads.interstitial")
+    public void createScreenInterstitialLoadsAgainAfterFailureAndIsSpentOnceShown() throws Exception {
+        EntryTest.ShadowInterstitialAd.context = null;
+        CreatePackActivity cpa = Robolectric.buildActivity(CreatePackActivity.class).setup().get();
+        waitFor(() -> EntryTest.ShadowInterstitialAd.context == cpa);
+        EntryTest.ShadowInterstitialAd.context = null;
+        EntryTest.ShadowInterstitialAd.callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "test"));
+        waitFor(() -> EntryTest.ShadowInterstitialAd.context == cpa);
+        EntryTest.LoadedAd ad = new EntryTest.LoadedAd();
+        EntryTest.ShadowInterstitialAd.callback.onAdLoaded(ad);
+
+        // Back shows the ad; when it cannot show, the screen still closes.
+        cpa.onBackPressed();
+        assertEquals(1, ad.shown);
+        assertFalse(cpa.isFinishing());
+        ad.callback.onAdFailedToShowFullScreenContent(new AdError(0, "Not shown.", "test"));
+        assertTrue(cpa.isFinishing());
+        AppPrefs.setLastAdTime(cpa, 0);
+        cpa.showAdAndProceed();
+        assertEquals(1, ad.shown);
     }
 
     private static long threads(String name) {
