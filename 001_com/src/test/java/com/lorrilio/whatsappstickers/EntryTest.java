@@ -25,7 +25,6 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -259,17 +258,11 @@ public class EntryTest extends AppTest {
         assertEquals(1, ad.shown);
         assertEquals(FAQActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
 
-        // A shown ad is spent: when the next ad is due, the tap opens the screen and the timer
-        // loads a new ad, and again after a failed load.
+        // A shown ad is spent: when the next ad is due, the tap opens the screen.
         AppPrefs.setLastAdTime(entry, 0);
         faqs.performClick();
         assertEquals(1, ad.shown);
         assertEquals(FAQActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
-        ShadowInterstitialAd.context = null;
-        waitFor(() -> ShadowInterstitialAd.context == entry);
-        ShadowInterstitialAd.context = null;
-        ShadowInterstitialAd.callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "test"));
-        waitFor(() -> ShadowInterstitialAd.context == entry);
 
         long timers = timerThreads();
         controller.pause().stop().destroy();

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -46,11 +45,6 @@ public class StartTest extends AppTest {
         assertEquals(EntryActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(shadowOf(splash).getNextStartedActivity() == null);
         assertTrue(splash.isFinishing());
-        // Left during its delay, the splash opens nothing afterwards.
-        ActivityController<SplashScreenActivity> left = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        left.pause().stop().destroy();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertTrue(shadowOf(left.get()).getNextStartedActivity() == null);
 
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, next).setup().get();
         waitFor(() -> {

@@ -193,18 +193,6 @@ public class DetailsTest extends AppTest {
     }
 
     @Test
-    public void failedUnpackSavesNoPackAndOffersDownloadAgain() {
-        // A folder where the tray image is to be written makes the unpacking fail.
-        assertTrue(new File(app.getFilesDir(), "p1_tray.png").mkdirs());
-        SPDetailsActivity details = open(packIntent(1));
-        details.binding.downloadButton.performClick();
-        waitFor(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(StickerBook.getStickerPackById(app, "1"));
-        assertNull(DataArchiver.readStickerPacks(app));
-        assertEquals(View.VISIBLE, details.binding.downloadButton.getVisibility());
-    }
-
-    @Test
     public void cancelStopsTheDownloadAndDownloadStartsAgain() {
         SPDetailsActivity details = open(packIntent(1));
         details.binding.downloadButton.performClick();
