@@ -28,8 +28,6 @@ import com.lorrilio.whatsappstickers.retrofit.RetrofitClient;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
 
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,12 +225,7 @@ public class CategoriesTest extends AppTest {
     public void categoryInterstitialLoadsAgainAfterFailureAndAFailedOrSpentAdStillOpensThePack() {
         EntryTest.ShadowInterstitialAd.context = null;
         SPByCategoryActivity funny = category(2);
-        waitFor(() -> EntryTest.ShadowInterstitialAd.context == funny);
-        EntryTest.ShadowInterstitialAd.context = null;
-        EntryTest.ShadowInterstitialAd.callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "test"));
-        waitFor(() -> EntryTest.ShadowInterstitialAd.context == funny);
-        EntryTest.LoadedAd ad = new EntryTest.LoadedAd();
-        EntryTest.ShadowInterstitialAd.callback.onAdLoaded(ad);
+        EntryTest.LoadedAd ad = EntryTest.failThenLoad(funny);
 
         RecyclerView rv = funny.findViewById(R.id.rv_sticker_packs);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);

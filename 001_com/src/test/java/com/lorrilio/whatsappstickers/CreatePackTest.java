@@ -34,8 +34,6 @@ import com.lorrilio.whatsappstickers.utils.AppPrefs;
 import com.lorrilio.whatsappstickers.utils.DataArchiver;
 
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -326,12 +324,7 @@ public class CreatePackTest extends AppTest {
     public void createScreenInterstitialLoadsAgainAfterFailureAndIsSpentOnceShown() throws Exception {
         EntryTest.ShadowInterstitialAd.context = null;
         CreatePackActivity cpa = Robolectric.buildActivity(CreatePackActivity.class).setup().get();
-        waitFor(() -> EntryTest.ShadowInterstitialAd.context == cpa);
-        EntryTest.ShadowInterstitialAd.context = null;
-        EntryTest.ShadowInterstitialAd.callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "test"));
-        waitFor(() -> EntryTest.ShadowInterstitialAd.context == cpa);
-        EntryTest.LoadedAd ad = new EntryTest.LoadedAd();
-        EntryTest.ShadowInterstitialAd.callback.onAdLoaded(ad);
+        EntryTest.LoadedAd ad = EntryTest.failThenLoad(cpa);
 
         // Back shows the ad; when it cannot show, the screen still closes.
         cpa.onBackPressed();

@@ -25,6 +25,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -66,6 +67,17 @@ public class EntryTest extends AppTest {
             context = c;
             callback = cb;
         }
+    }
+
+    /** Answers a screen's timed load with no fill, then its next load with an ad, which it returns. */
+    static LoadedAd failThenLoad(Context screen) {
+        waitFor(() -> ShadowInterstitialAd.context == screen);
+        ShadowInterstitialAd.context = null;
+        ShadowInterstitialAd.callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "test"));
+        waitFor(() -> ShadowInterstitialAd.context == screen);
+        LoadedAd ad = new LoadedAd();
+        ShadowInterstitialAd.callback.onAdLoaded(ad);
+        return ad;
     }
 
     private static ActivityController<EntryActivity> start() {
