@@ -3,7 +3,7 @@ package com.facebook.ads.redexgen.cache;
 import java.util.Arrays;
 
 /**
- * Fills a {@link CacheRequest2} with the items of a
+ * Fills a {@link MediaCacheRequest} with the items of a
  * {@link CacheableAd}
  */
 
@@ -30,7 +30,7 @@ public final class CacheRequestBuilder {
      * URL, an image item, and one item per asset. All of them carry the ad URL and the same label.
      */
     public static void populateRequest(
-            final CacheRequest2 request, final CacheableAd ad) {
+            final MediaCacheRequest request, final CacheableAd ad) {
 
         request.addItem(new CacheItem(ad.getRequestInfo().getKey(),
                 CacheItemType.DEFAULT,

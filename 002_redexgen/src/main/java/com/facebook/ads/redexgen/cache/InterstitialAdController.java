@@ -8,6 +8,8 @@ import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.facebook.ads.AdError;
 import com.facebook.ads.internal.logging.AdEventManagerImpl;
 
@@ -32,14 +34,14 @@ public final class InterstitialAdController extends AdLauncherBase {
     private String sessionId;
     private BroadcastHandler receiver;
 
-    private AdPayload2 adData;
+    private AdPayload adData;
     private String payload;
     private String requestId;
     private long timestamp;
     private AdLoadListener listener;
     private Context context;
     private final AtomicBoolean started = new AtomicBoolean();
-    private AdEventLogger2 eventLogger;
+    private AdEventLogger eventLogger;
     private AdState state;
 
     static {
@@ -88,22 +90,21 @@ public final class InterstitialAdController extends AdLauncherBase {
 
         if (payload != null) {
             // The request id is the first segment of the payload.
-            final String payloadUuid = payload.split(decodeString(42, 1, 54))[0];
-            this.requestId = payloadUuid;
+            this.requestId = payload.split(decodeString(42, 1, 54))[0];
         } else {
             this.requestId = decodeString(101, 0, 126);
         }
 
-        this.adData = AdPayload2
+        this.adData = AdPayload
                 .fromJson((JSONObject) placementData.get(decodeString(68, 4, 69)));
 
         adData.setPlacementId(placementId);
-        final AdMetadata2 metadata = ((AdMetadata2) placementData
+        final AdMetadata metadata = ((AdMetadata) placementData
                 .get(decodeString(0, 10, 90)));
 
         adData.setAdInfo(metadata.getAdInfo());
 
-        this.eventLogger = new AdEventLogger2(adData.getAdId(),
+        this.eventLogger = new AdEventLogger(adData.getAdId(),
                 AdEventManagerImpl.getInstance(context));
 
         // Inline HTML on API 21 and above overrides the ad type.
@@ -146,7 +147,7 @@ public final class InterstitialAdController extends AdLauncherBase {
     }
 
     private void registerReceiver() {
-        final BroadcastManager localBroadcastManager = BroadcastManager.getInstance(context);
+        final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         localBroadcastManager.registerReceiver(receiver, receiver.getIntentFilter());
     }
 
@@ -154,7 +155,7 @@ public final class InterstitialAdController extends AdLauncherBase {
         if (receiver != null) {
             // Errors are swallowed, so onDestroy never throws from here.
             try {
-                BroadcastManager.getInstance(context).unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             } catch (Exception ex) {
                 // Failure to unregister is ignored.
             }
@@ -176,7 +177,7 @@ public final class InterstitialAdController extends AdLauncherBase {
     }
 
     private void cacheSingleAd(final boolean isRewarded) {
-        final CacheRequest2 request = new CacheRequest2(context);
+        final MediaCacheRequest request = new MediaCacheRequest(context);
         request.setEventLogger(eventLogger);
         final CacheableAd ad = (CacheableAd) adData;
         final String src = ad.getMetadata().getVideoUrl();
@@ -192,7 +193,7 @@ public final class InterstitialAdController extends AdLauncherBase {
     }
 
     private void cacheAllAssets(final boolean isRewarded) {
-        final CacheRequest2 request = new CacheRequest2(context);
+        final MediaCacheRequest request = new MediaCacheRequest(context);
         request.setEventLogger(eventLogger);
         // ALL_ASSETS and unknown types require adData to be an AdBundle, or the cast throws.
         final AdBundle adBundle = (AdBundle) adData;
