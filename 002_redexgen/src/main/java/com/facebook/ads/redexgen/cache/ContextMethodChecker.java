@@ -40,10 +40,8 @@ public final class ContextMethodChecker implements ProbeTask {
                 // ones. A missing method or a null context throws here and ends up in the catch
                 // below.
                 String declaringClass = ContextHolder.getContext(this.holder).getClass().getMethod(methods.get(index)).getDeclaringClass().getName();
-                String contextClass = Context.class.getName();
-                if (!declaringClass.equals(contextClass)) {
-                    String contextWrapperClass = ContextWrapper.class.getName();
-                    declaredByContext = declaringClass.equals(contextWrapperClass);
+                if (!declaringClass.equals(Context.class.getName())) {
+                    declaredByContext = declaringClass.equals(ContextWrapper.class.getName());
                 } else {
                     declaredByContext = true;
                 }

@@ -23,10 +23,7 @@ public final class ProxyCacheManager {
 
     public final boolean cache(CacheRequest cacheRequest) {
         String url = cacheRequest.url;
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.urlHasher.hash(url));
-        sb.append(cacheRequest.extension);
-        String fileName = sb.toString();
+        String fileName = this.urlHasher.hash(url) + cacheRequest.extension;
         // One lock per target file so the same file is not written concurrently.
         ReentrantLock lock;
         while (true) {
@@ -66,10 +63,10 @@ public final class ProxyCacheManager {
     }
 
     @Nullable
-    public static String getCachedPath(String str) {
+    public static String getCachedPath(String url) {
         File file = null;
         synchronized (CACHED_FILES) {
-            file = CACHED_FILES.get(str);
+            file = CACHED_FILES.get(url);
         }
         // Returns null for a url not registered by a successful cache() call in this process.
         return file == null ? null : decode(37, 7, 94) + file.getPath();
@@ -189,9 +186,9 @@ public final class ProxyCacheManager {
      */
     private boolean cacheWithRetries(CacheRequest cacheRequest, String url, String fileName, int sourceConfig) {
         RequestValidator.validate(cacheRequest, null);
-        boolean z = false;
+        boolean cached = false;
         try {
-            long currentTimeMillis = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             File cacheDir = CacheDirectoryProvider.getCacheDirectory(this.context);
             File file = new File(cacheDir, fileName);
             CacheFile cacheFile = new CacheFile(file, new FileSizeLimit(67108864L));
@@ -224,7 +221,7 @@ public final class ProxyCacheManager {
                 }
                 int length = cacheFile.available();
                 cacheFile.close();
-                long elapsed = System.currentTimeMillis() - currentTimeMillis;
+                long elapsed = System.currentTimeMillis() - startTime;
                 synchronized (CACHED_FILES) {
                     // The file is registered only after it has been closed.
                     CACHED_FILES.put(url, file);
@@ -241,21 +238,21 @@ public final class ProxyCacheManager {
             }
             cacheFile.close();
             CacheEventLogger.logCacheLookup(url, true, decode(295, 4, 46));
-            z = true;
-        } catch (ProxyIoException e2) {
-            CacheEventLogger.logResult(url, decode(295, 4, 46), CacheEventLogger.RESULT_IO_ERROR, e2.toString(), null, null);
+            cached = true;
+        } catch (ProxyIoException e) {
+            CacheEventLogger.logResult(url, decode(295, 4, 46), CacheEventLogger.RESULT_IO_ERROR, e.toString(), null, null);
             if (BuildConfigApi.isDebug()) {
-                Log.e(DebugLogTags.getTag(), decode(178, 22, 44), e2);
+                Log.e(DebugLogTags.getTag(), decode(178, 22, 44), e);
             }
-            z = false;
-        } catch (ProxyFormatException e3) {
-            CacheEventLogger.logResult(url, decode(295, 4, 46), CacheEventLogger.RESULT_FORMAT_ERROR, e3.toString(), null, null);
+            cached = false;
+        } catch (ProxyFormatException e) {
+            CacheEventLogger.logResult(url, decode(295, 4, 46), CacheEventLogger.RESULT_FORMAT_ERROR, e.toString(), null, null);
             if (BuildConfigApi.isDebug()) {
-                Log.e(DebugLogTags.getTag(), decode(178, 22, 44), e3);
+                Log.e(DebugLogTags.getTag(), decode(178, 22, 44), e);
             }
-            z = false;
+            cached = false;
         }
-        return z;
+        return cached;
     }
 
     public ProxyCacheManager(Context context, int sourceConfig) {

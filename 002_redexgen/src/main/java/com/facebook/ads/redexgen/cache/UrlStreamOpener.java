@@ -23,12 +23,12 @@ public final class UrlStreamOpener {
      * Returns null when this url has not been cached in this process.
      */
     @Nullable
-    public final String getCachedPath(String str) {
+    public final String getCachedPath(String url) {
         File file = null;
         // CACHED_FILES is static and shared by every instance, so every access locks on the map
         // itself.
         synchronized (CACHED_FILES) {
-            file = CACHED_FILES.get(str);
+            file = CACHED_FILES.get(url);
         }
         // The returned value is a fixed decoded prefix followed by the file path.
         return file == null ? null : decode(0, 7, 30) + file.getPath();
@@ -42,12 +42,9 @@ public final class UrlStreamOpener {
         try {
             long startTime = System.currentTimeMillis();
             File cacheDir = CacheDirectoryProvider.getCacheDirectory(this.context);
-            StringBuilder sb = new StringBuilder();
             // The file name is the url hash plus the extension, so the same url and extension
             // always map to the same file.
-            sb.append(new UrlHasher().hash(url));
-            sb.append(cacheRequest.extension);
-            File file = new File(cacheDir, sb.toString());
+            File file = new File(cacheDir, new UrlHasher().hash(url) + cacheRequest.extension);
             // 67108864 is 64 × 1024 × 1024 bytes.
             cacheFile = new CacheFile(file, new FileSizeLimit(67108864L));
             // A completed file is registered and reported as a hit without opening the source.
@@ -120,10 +117,9 @@ public final class UrlStreamOpener {
                 String assetPath = url.substring(decode(61, 22, 36).length());
                 inputStream = this.context.getAssets().open(assetPath);
             } else {
-                URL url2 = new URL(url);
-                URLConnection openConnection = url2.openConnection();
-                openConnection.connect();
-                inputStream = new BufferedInputStream(openConnection.getInputStream());
+                URLConnection connection = new URL(url).openConnection();
+                connection.connect();
+                inputStream = new BufferedInputStream(connection.getInputStream());
             }
             return inputStream;
         } catch (IOException e) {
