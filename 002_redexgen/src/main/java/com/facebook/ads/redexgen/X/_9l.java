@@ -9,40 +9,40 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class _9l implements _3o {
-    private static byte[] A03;
-    private _9h A01;
-    private Context A00;
-    private final NativeAdBase.MediaCacheFlag A02;
+    private static byte[] encodedStrings;
+    private _9h listener;
+    private Context context;
+    private final NativeAdBase.MediaCacheFlag cacheFlag;
 
     static {
-        A03();
+        initEncodedStrings();
     }
 
     public _9l(_9h listener, Context context, NativeAdBase.MediaCacheFlag cacheFlag) {
-        this.A01 = listener;
-        this.A00 = context;
-        this.A02 = cacheFlag;
+        this.listener = listener;
+        this.context = context;
+        this.cacheFlag = cacheFlag;
     }
 
     public static Context A00(_9l loader) {
-        return loader.A00;
+        return loader.context;
     }
 
     public static _9h A01(_9l loader) {
-        return loader.A01;
+        return loader.listener;
     }
 
     // Decodes an entry of the obfuscated string table.
-    private static String A02(int start, int length, int key) {
-        byte[] decoded = Arrays.copyOfRange(A03, start, length + start);
+    private static String decode(int start, int length, int key) {
+        byte[] decoded = Arrays.copyOfRange(encodedStrings, start, length + start);
         for (int i = 0; i < decoded.length; i++) {
             decoded[i] = (byte) ((decoded[i] - key) - 122);
         }
         return new String(decoded);
     }
 
-    private static void A03() {
-        A03 = new byte[]{51, 44, 41, 44, 45, 53, 44, -7, -20, -1, -12, 1, -16};
+    private static void initEncodedStrings() {
+        encodedStrings = new byte[]{51, 44, 41, 44, 45, 53, 44, -7, -20, -1, -12, 1, -16};
     }
 
     @Override
@@ -52,28 +52,28 @@ public final class _9l implements _3o {
 
     @Override
     public final void A5s(List<_29> list) {
-        Ht cacheRequest = new Ht(this.A00);
+        Ht cacheRequest = new Ht(this.context);
         // Starts with a fixed value; an empty list leaves it unchanged for the Hm key.
-        String adId = A02(0, 7, 68);
+        String adId = decode(0, 7, 68);
         for (_29 adAdapter : list) {
             // The first adapter's id identifies the whole caching job.
-            if (A02(0, 7, 68).equals(adId)) {
+            if (decode(0, 7, 68).equals(adId)) {
                 adId = adAdapter.A0P();
             }
             // Media is queued only for ALL; with other flags A0V still runs with nothing queued.
-            if (this.A02.equals(NativeAdBase.MediaCacheFlag.ALL)) {
+            if (this.cacheFlag.equals(NativeAdBase.MediaCacheFlag.ALL)) {
                 if (adAdapter.A0J() != null) {
-                    cacheRequest.A0W(new Hp(adAdapter.A0J().getUrl(), adAdapter.A0J().getHeight(), adAdapter.A0J().getWidth(), adAdapter.A0P(), A02(7, 6, 17)));
+                    cacheRequest.A0W(new Hp(adAdapter.A0J().getUrl(), adAdapter.A0J().getHeight(), adAdapter.A0J().getWidth(), adAdapter.A0P(), decode(7, 6, 17)));
                 }
                 if (adAdapter.A0I() != null) {
-                    cacheRequest.A0W(new Hp(adAdapter.A0I().getUrl(), adAdapter.A0I().getHeight(), adAdapter.A0I().getWidth(), adAdapter.A0P(), A02(7, 6, 17)));
+                    cacheRequest.A0W(new Hp(adAdapter.A0I().getUrl(), adAdapter.A0I().getHeight(), adAdapter.A0I().getWidth(), adAdapter.A0P(), decode(7, 6, 17)));
                 }
                 // A0R is queued through A0a only when it is not empty.
                 if (!TextUtils.isEmpty(adAdapter.A0R())) {
-                    cacheRequest.A0a(new Hr(adAdapter.A0R(), adAdapter.A0P(), A02(7, 6, 17)));
+                    cacheRequest.A0a(new Hr(adAdapter.A0R(), adAdapter.A0P(), decode(7, 6, 17)));
                 }
             }
         }
-        cacheRequest.A0V(new _9k(this, list), new Hm(adId, A02(7, 6, 17)));
+        cacheRequest.A0V(new _9k(this, list), new Hm(adId, decode(7, 6, 17)));
     }
 }
