@@ -31,7 +31,7 @@ public class MyApplication extends MultiDexApplication {
      * Writes two demo stickers as WEBP at quality 100 to the given paths. Any failure is only
      * logged, so app start goes on regardless.
      */
-    private void generateDemoStickersOld(String stickerDirPath, String trayImageFullPath) {
+    private void generateDemoStickersOld(String firstStickerPath, String secondStickerPath) {
 
 
         Bitmap sticker1 = BitmapFactory.decodeResource(getResources(), R.drawable.demo1);
@@ -45,8 +45,8 @@ public class MyApplication extends MultiDexApplication {
         FileOutputStream fos1 = null;
         FileOutputStream fos2 = null;
         try {
-            fos1 = new FileOutputStream(new File(stickerDirPath));
-            fos2 = new FileOutputStream(new File(trayImageFullPath));
+            fos1 = new FileOutputStream(new File(firstStickerPath));
+            fos2 = new FileOutputStream(new File(secondStickerPath));
             stickerResized1.compress(Bitmap.CompressFormat.WEBP, 100, fos1);
             stickerResized2.compress(Bitmap.CompressFormat.WEBP, 100, fos2);
 

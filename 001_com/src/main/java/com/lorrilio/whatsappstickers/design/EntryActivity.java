@@ -157,7 +157,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
     public ArrayList<ModelSearchStickers> filteredPacks = new ArrayList<>();
     public ArrayList<ModelSearchStickers> allPacks = new ArrayList<>();
 
-    private com.google.android.gms.ads.nativead.NativeAd pendingGoogleNativeAd;
+    private com.google.android.gms.ads.nativead.NativeAd templateNativeAd;
 
     private void acceptPrivacyPolicy(Dialog dialog, View view) {
         dialog.dismiss();
@@ -198,7 +198,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
         private void checkTimedAd() {
             if (timedAdEnabled && System.currentTimeMillis() - AppPrefs.getLastAdTime(hostActivity) > adIntervalMillis - 9500L && !adInProgress && !inBackground) {
                 adInProgress = true;
-                showInterstitialAd();
+                loadInterstitialAd();
             }
         }
 
@@ -320,7 +320,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
         }
     }
 
-    private void showInterstitialAd() {
+    private void loadInterstitialAd() {
         if (remoteConfig.getString(AppUtils.INTERSTITIAL_AD_KEY)
                 .equalsIgnoreCase("facebook") && isFacebookInstalled()) {
             String placementId = getResources().getString(R.string.fb_home_screen_inter);
@@ -1006,10 +1006,10 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     private void onTemplateAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
-        pendingGoogleNativeAd = nativeAd;
+        templateNativeAd = nativeAd;
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         entryBinding.googleNativeTemplate.setStyles(styles);
-        entryBinding.googleNativeTemplate.setNativeAd(pendingGoogleNativeAd);
+        entryBinding.googleNativeTemplate.setNativeAd(templateNativeAd);
     }
 
     private void loadFacebookInterstitial() {
@@ -1269,7 +1269,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusBarHeight = getStatusBarHeight(EntryActivity.this);
             View statusBarTintView = new View(EntryActivity.this);
-            statusBarTintView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            statusBarTintView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             statusBarTintView.getLayoutParams().height = statusBarHeight;
             ((ViewGroup) w.getDecorView()).addView(statusBarTintView);
             statusBarTintView.setBackground(getResources().getDrawable(R.drawable.gradient_home_toolbar));
@@ -1287,7 +1287,7 @@ public class EntryActivity extends AppCompatActivity implements PurchasesUpdated
         prefs = getSharedPreferences("MP", MODE_PRIVATE);
         mainHandler = new Handler(Looper.myLooper());
 
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(hostActivity));
             entryBinding.statusBarSpacer.setLayoutParams(params);
             entryBinding.statusBarSpacer.setVisibility(View.VISIBLE);

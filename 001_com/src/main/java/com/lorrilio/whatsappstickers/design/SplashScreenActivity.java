@@ -30,13 +30,13 @@ public class SplashScreenActivity extends AppCompatActivity {
     ActivitySplashScreenBinding binding;
     Activity activity;
     private InterstitialAd interstitialAd;
-    private com.google.android.gms.ads.interstitial.InterstitialAd appOpenAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd googleInterstitialAd;
     private Handler handler;
 
 
     private boolean navigationStarted = false;
     private boolean adDisplayed = false;
-    private boolean consentFormDone = false;
+    private boolean adsInitialized = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,8 +177,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             interstitialAd.loadAd(interstitialAdLoadConfig);
         } else {
-            if (!consentFormDone)
-                MobileAds.initialize(this, this::onConsentResult);
+            if (!adsInitialized)
+                MobileAds.initialize(this, this::onAdsInitialized);
 
             AdRequest request = new AdRequest.Builder().build();
             com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.gl_start_app_inter), request, new InterstitialAdLoadCallback() {
@@ -190,14 +190,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                     super.onAdLoaded(ad);
-                    appOpenAd = ad;
+                    googleInterstitialAd = ad;
                     if (!navigationStarted) {
                         adDisplayed = true;
                         openEntryActivity();
-                        appOpenAd.show(SplashScreenActivity.this);
+                        googleInterstitialAd.show(SplashScreenActivity.this);
                         AppPrefs.setLastAdTime(activity, System.currentTimeMillis());
                     }
-                    appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    googleInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
@@ -231,9 +231,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
     }
 
-    private void onConsentResult(InitializationStatus status) {
+    private void onAdsInitialized(InitializationStatus status) {
 
-        consentFormDone = true;
+        adsInitialized = true;
 
     }
 

@@ -52,12 +52,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @SuppressLint("HardwareIds")
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.i("FCMID>>>", s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.i("FCMID>>>", token);
         androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        registerDevice(androidId, s);
+        registerDevice(androidId, token);
     }
 
     private void showNotification(Context context, String title, String body, String ntcolor, String data) {
