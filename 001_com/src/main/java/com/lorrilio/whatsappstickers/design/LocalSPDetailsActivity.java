@@ -111,7 +111,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     boolean isEditPack=false;
     com.google.android.gms.ads.interstitial.InterstitialAd glInterstitialAd;
     private NativeAd nativeAd;
-    private boolean consentChecked = false;
+    private boolean adsInitialized = false;
 
 
     // Starts loading the interstitial once the gap since the last one has almost elapsed
@@ -156,11 +156,11 @@ public class LocalSPDetailsActivity extends AppCompatActivity
                 if (file.exists() && isInsideDir(activity.getFilesDir(), file)) {
                     file.delete();
                 }
-                for (Sticker stickers : stickerPack.getStickers()) {
+                for (Sticker sticker : stickerPack.getStickers()) {
                     String stickerFilePath = activity.getFilesDir().getAbsolutePath();
-                    stickerFilePath += File.separator + stickers.getName();
+                    stickerFilePath += File.separator + sticker.getName();
                     File stikerFile = new File(stickerFilePath);
-                    if (stikerFile.exists() && isInsideDir(activity.getFilesDir(), stikerFile) && !CreatePackActivity.isDemoSticker(stickers)) {
+                    if (stikerFile.exists() && isInsideDir(activity.getFilesDir(), stikerFile) && !CreatePackActivity.isDemoSticker(sticker)) {
                         stikerFile.delete();
                     }
                 }
@@ -327,23 +327,23 @@ public class LocalSPDetailsActivity extends AppCompatActivity
         AppUtils.playSound(activity, R.raw.button_tap);
         DialogLayoutDeleteFileBinding dialogBinding;
         dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_layout_delete_file, null, false);
-        Dialog codeDialog = new Dialog(activity, R.style.UploadDialog);
-        codeDialog.setContentView(dialogBinding.getRoot());
-        codeDialog.setCancelable(true);
-        codeDialog.show();
+        Dialog deleteDialog = new Dialog(activity, R.style.UploadDialog);
+        deleteDialog.setContentView(dialogBinding.getRoot());
+        deleteDialog.setCancelable(true);
+        deleteDialog.show();
         if (stickerPack.isDownloaded()) {
             dialogBinding.tvTitle.setText(getResources().getString(R.string.remove_sp));
         } else {
             dialogBinding.tvTitle.setText(getResources().getString(R.string.delete_sp));
         }
 
-        dialogBinding.layoutCloseDialog.setOnClickListener(v1 -> dismissDialog(codeDialog,v1));
+        dialogBinding.layoutCloseDialog.setOnClickListener(v1 -> dismissDialog(deleteDialog,v1));
 
         dialogBinding.layoutMain.setOnClickListener(null);
 
-        dialogBinding.cvNo.setOnClickListener(v1 -> onDialogDismissClicked(codeDialog,v1));
+        dialogBinding.cvNo.setOnClickListener(v1 -> onDialogDismissClicked(deleteDialog,v1));
 
-        dialogBinding.cvYes.setOnClickListener(v2 -> onDeleteConfirmed(codeDialog,v2));
+        dialogBinding.cvYes.setOnClickListener(v2 -> onDeleteConfirmed(deleteDialog,v2));
     }
 
     private void onAddToWhatsAppClicked(View v){
@@ -361,7 +361,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
     private static void ignoreInitStatus(InitializationStatus initializationStatus){}
 
     private void onAdsInitialized(InitializationStatus initializationStatus) {
-        consentChecked = true;
+        adsInitialized = true;
     }
 
     private void loadFbInterstitialAd() {
@@ -513,7 +513,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
                 e.printStackTrace();
             }
         }else {
-            if (!consentChecked){
+            if (!adsInitialized){
                 MobileAds.initialize(this, LocalSPDetailsActivity::ignoreInitStatus);
             }
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -542,7 +542,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
                 loadFbInterstitialAd();
             });
         } else {
-            if (!consentChecked){
+            if (!adsInitialized){
                 MobileAds.initialize(this, this::onAdsInitialized);
             }
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -621,8 +621,7 @@ public class LocalSPDetailsActivity extends AppCompatActivity
             if (activity == null) {
                 return false;
             }
-            boolean fileDownloaded = PackFiles.isPackWhitelisted(activity, stickerPack.getIdentifier());
-            return fileDownloaded;
+            return PackFiles.isPackWhitelisted(activity, stickerPack.getIdentifier());
         }
 
         @Override

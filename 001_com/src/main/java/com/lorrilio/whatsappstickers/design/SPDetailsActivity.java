@@ -151,8 +151,8 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
     private com.google.android.gms.ads.nativead.NativeAd googleNativeAd;
 
     private FirebaseRemoteConfig remoteConfig;
-    private Timer downloadTimer;
-    private boolean adShown = false;
+    private Timer adTimer;
+    private boolean adLoadRequested = false;
     private boolean adsEnabled = false;
     private boolean adPaused = false;
     private long adIntervalMs = 0;
@@ -160,7 +160,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
     String premiumPrice = "", removeAdsPrice = "";
     ArrayList<String> productIds = new ArrayList<>();
     private BillingClient billingClient;
-    private boolean consentShown = false;
+    private boolean adsInitialized = false;
     private FullScreenContentCallback rewardListener;
     private Handler handler;
     private TimerTask adTimerTask = new TimerTask() {
@@ -174,9 +174,9 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
             // check that enough time has passed to load the ad
             if (adsEnabled) {
                 long diff = System.currentTimeMillis() - AppPrefs.getLastAdTime(activity);
-                if (diff > (adIntervalMs - 9500) && !adShown) {
+                if (diff > (adIntervalMs - 9500) && !adLoadRequested) {
                     if (!adPaused) {
-                        adShown = true;
+                        adLoadRequested = true;
                         loadInterstitialAd();
                     }
                 }
@@ -267,28 +267,28 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
         @Override
         protected StickerPack doInBackground(StickerPack... sp) {
             StickerPack pack = sp[0];
-            String ENCRYPTED_ZIP = activity.getFilesDir().getAbsolutePath() + File.separator + pack.getIdentifier() + ".zip";
-            File mEncryptedFile = new File(ENCRYPTED_ZIP);
+            String zipPath = activity.getFilesDir().getAbsolutePath() + File.separator + pack.getIdentifier() + ".zip";
+            File zipFile = new File(zipPath);
 
             int i = 0;
 
             ZipInputStream stickersZip = null;
             try {
-                FileInputStream fileInputStream = new FileInputStream(mEncryptedFile);
+                FileInputStream fileInputStream = new FileInputStream(zipFile);
 
                 stickersZip = new ZipInputStream(fileInputStream);
                 ZipEntry e;
                 while ((e = stickersZip.getNextEntry()) != null) {
 
-                    String DECRYPTED_FILE = activity.getFilesDir().getAbsolutePath() + File.separator + e.getName();
+                    String entryPath = activity.getFilesDir().getAbsolutePath() + File.separator + e.getName();
                     // skip entries that would be written outside the files directory
-                    if (!new File(DECRYPTED_FILE).getCanonicalPath()
+                    if (!new File(entryPath).getCanonicalPath()
                             .startsWith(activity.getFilesDir().getCanonicalPath() + File.separator)) {
                         stickersZip.closeEntry();
                         continue;
                     }
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(DECRYPTED_FILE);
+                    FileOutputStream fileOutputStream = new FileOutputStream(entryPath);
                     BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
                     byte[] bytesIn = new byte[1024];
                     int read = 0;
@@ -327,11 +327,11 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
         }
 
         @Override
-        protected void onPostExecute(StickerPack packs) {
-            super.onPostExecute(packs);
+        protected void onPostExecute(StickerPack extractedPack) {
+            super.onPostExecute(extractedPack);
             downloadDone = false;
             // A pack whose files could not be extracted is not saved and can be downloaded again.
-            if (packs == null) {
+            if (extractedPack == null) {
                 Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -346,17 +346,17 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
                 localPacks = new ArrayList<>();
             boolean packExist = false;
             for (int i = 0; i < localPacks.size(); i++) {
-                if (localPacks.get(i).getIdentifier().equalsIgnoreCase(packs.getIdentifier())) {
+                if (localPacks.get(i).getIdentifier().equalsIgnoreCase(extractedPack.getIdentifier())) {
                     packExist = true;
                     break;
                 }
             }
 
-            reportDownload(packs.getIdentifier());
+            reportDownload(extractedPack.getIdentifier());
             if (!packExist) {
-                localPacks.add(packs);
+                localPacks.add(extractedPack);
                 DataArchiver.writeStickerPacks(localPacks, activity);
-                StickerBook.addStickerPack(packs);
+                StickerBook.addStickerPack(extractedPack);
             }
 
 
@@ -389,10 +389,10 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
 
             try {
                 // delete pack files
-                File encrypted = new File(getFilesDir().getAbsolutePath() + File.separator + pack.getIdentifier() + ".zip");
+                File zipFile = new File(getFilesDir().getAbsolutePath() + File.separator + pack.getIdentifier() + ".zip");
                 File trayIcon = new File(getFilesDir().getAbsolutePath() + File.separator + pack.getImage());
-                if (encrypted.exists())
-                    encrypted.delete();
+                if (zipFile.exists())
+                    zipFile.delete();
                 if (trayIcon.exists())
                     trayIcon.delete();
                 for (Sticker s : pack.getStickers()) {
@@ -421,8 +421,8 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
         }
 
         @Override
-        protected void onPostExecute(StickerPack packs) {
-            super.onPostExecute(packs);
+        protected void onPostExecute(StickerPack deletedPack) {
+            super.onPostExecute(deletedPack);
             if (succeeded) {
                 packRecentlyDownloaded = true;
                 Toast.makeText(activity, "StickerPack deleted successfully!", Toast.LENGTH_LONG).show();
@@ -448,7 +448,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
     }
 
     @SuppressLint("SetTextI18n")
-    public void setLoading() {
+    public void showLoadFailed() {
         loadFailed = true;
         binding.noInternetLayout.layoutTryAgain.setVisibility(View.VISIBLE);
         binding.noInternetLayout.cvTryAgain.setOnClickListener(this::onReloadClicked);
@@ -470,7 +470,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
                 if (diff > (adIntervalMs - 9500) && !adPaused) {
                     if (fbDetailInterstitial != null && fbDetailInterstitial.isAdLoaded()) {
                         fbDetailInterstitial.show();
-                        adShown = false;
+                        adLoadRequested = false;
                         AppPrefs.setLastAdTime(activity, System.currentTimeMillis());
                         return;
                     }
@@ -479,7 +479,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
                 if (diff > (adIntervalMs - 9500) && !adPaused) {
                     if (detailInterstitial != null) {
                         detailInterstitial.show(SPDetailsActivity.this);
-                        adShown = false;
+                        adLoadRequested = false;
                         AppPrefs.setLastAdTime(activity, System.currentTimeMillis());
                         return;
                     }
@@ -680,7 +680,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -692,10 +692,10 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
             statusBarTintView.setLayoutParams(layoutParams);
             statusBarTintView.getLayoutParams().height = statusHeight;
 
-            ViewGroup mContentView = (ViewGroup) window.getDecorView();
-            mContentView.addView(statusBarTintView);
+            ViewGroup decorView = (ViewGroup) window.getDecorView();
+            decorView.addView(statusBarTintView);
             statusBarTintView.setBackground(getResources().getDrawable(R.drawable.gradient_home_toolbar));
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             Drawable background = getResources().getDrawable(R.drawable.gradient_home_toolbar);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -707,7 +707,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
         activity = this;
         handler = new Handler(Looper.myLooper());
 
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity));
             binding.statusBarView.setLayoutParams(lp);
@@ -718,12 +718,12 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
         String packName = getIntent().getStringExtra("PackName");
         String catName = getIntent().getStringExtra("CatName");
         packId = getIntent().getIntExtra("PID", 0);
-        Bundle deepPackId = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         if (packId == 0) {  // pack was launched as deep link
             fromDeepLink = true;
-            if (deepPackId != null) {
-                packId = Integer.parseInt(Objects.requireNonNull(deepPackId.getString("data")));
+            if (extras != null) {
+                packId = Integer.parseInt(Objects.requireNonNull(extras.getString("data")));
             }
         }
 
@@ -817,7 +817,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
                 adsEnabled = remoteConfig.getString(AppUtils.TIMED_AD_KEY).equalsIgnoreCase("true");
                 adIntervalMs = Long.parseLong(remoteConfig.getString(AppUtils.AD_INTERVAL_KEY));
                 loadBannerAd();
-                (downloadTimer = new Timer("SPDetailActivity")).schedule(adTimerTask, 500L, 500L);
+                (adTimer = new Timer("SPDetailActivity")).schedule(adTimerTask, 500L, 500L);
                 loadNativeAd();
             }
         }
@@ -826,7 +826,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (downloadTimer != null) downloadTimer.cancel();
+        if (adTimer != null) adTimer.cancel();
         // The store connection and the banners end with the screen.
         billingClient.endConnection();
         binding.bannerAdView.destroy();
@@ -1162,7 +1162,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
         if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             bannerAd = new AdView(activity, getResources().getString(R.string.fb_sp_detail_banner),
                     AdSize.BANNER_HEIGHT_50);
-            LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout bannerContainer = findViewById(R.id.banner_container);
             bannerContainer.addView(bannerAd);
             AdView.AdViewLoadConfigBuilder loadConfigBuilder = bannerAd.buildLoadAdConfig();
             loadConfigBuilder.withAdListener(new AbstractAdListener() {
@@ -1265,8 +1265,8 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
                     getResources().getString(R.string.fb_sp_detail_inter));
             runOnUiThread(this::loadFacebookDetailInterstitial);
         } else {
-            if (!consentShown)
-                MobileAds.initialize(getApplicationContext(), this::onConsentFormShown);
+            if (!adsInitialized)
+                MobileAds.initialize(getApplicationContext(), this::onAdsInitialized);
             AdRequest adRequest = new AdRequest.Builder().build();
             com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.gl_sp_detail_inter), adRequest, new InterstitialAdLoadCallback() {
                 @Override
@@ -1330,14 +1330,14 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
                 ? R.layout.fb_template_view_100_media
                 : R.layout.fb_template_view_70, binding.fbNativeBannerContainer, false);
         binding.fbNativeBannerContainer.addView(adView);
-        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, binding.fbNativeBannerContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        TextView titleView = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView bodyView = (TextView) adView.findViewById(R.id.body);
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-        Button callToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView titleView = adView.findViewById(R.id.native_ad_title);
+        TextView bodyView = adView.findViewById(R.id.body);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        Button callToAction = adView.findViewById(R.id.native_ad_call_to_action);
         callToAction.setText(nativeBannerAd.getAdCallToAction());
         callToAction.setAllCaps(true);
         callToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
@@ -1350,7 +1350,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
     }
 
     private void populateGoogleNativeAdView(NativeAdView adView) {
-        adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -1419,18 +1419,18 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
         LinearLayout adView = (LinearLayout) LayoutInflater.from(activity)
                 .inflate(R.layout.layout_native_ad_fb, downloadFileBinding.fbAdContainer, false);
         downloadFileBinding.fbAdContainer.addView(adView);
-        LinearLayout adUnit = (LinearLayout) adView.findViewById(R.id.native_ad_unit);
-        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+        LinearLayout adUnit = adView.findViewById(R.id.native_ad_unit);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, downloadFileBinding.fbAdContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        MediaView iconView = (MediaView) adView.findViewById(R.id.native_ad_icon);
-        TextView titleView = (TextView) adView.findViewById(R.id.native_ad_title);
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView socialContextView = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView bodyView = (TextView) adView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        Button callToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        MediaView iconView = adView.findViewById(R.id.native_ad_icon);
+        TextView titleView = adView.findViewById(R.id.native_ad_title);
+        MediaView mediaView = adView.findViewById(R.id.native_ad_media);
+        TextView socialContextView = adView.findViewById(R.id.native_ad_social_context);
+        TextView bodyView = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button callToAction = adView.findViewById(R.id.native_ad_call_to_action);
         titleView.setText(nativeAd.getAdvertiserName());
         bodyView.setText(nativeAd.getAdBodyText());
         socialContextView.setText(nativeAd.getAdSocialContext());
@@ -1493,7 +1493,7 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
                 public void onFailure(retrofit2.Call<StickerPackResponse> call, Throwable t) {
                     showProgress(false);
                     if (!loadFailed)
-                        setLoading();
+                        showLoadFailed();
                     Log.e("SPDetails>>>", Log.getStackTraceString(t));
                 }
 
@@ -1507,14 +1507,14 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
                     } else {
                         showProgress(false);
                         if (!loadFailed)
-                            setLoading();
+                            showLoadFailed();
                     }
                 }
             });
         } else {
             showProgress(false);
             if (!loadFailed)
-                setLoading();
+                showLoadFailed();
         }
     }
 
@@ -1614,9 +1614,9 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
             binding.noInternetLayout.layoutTryAgain.setVisibility(View.GONE);
             showProgress(true);
             if (fromDeepLink) {
-                Bundle deepPackId = getIntent().getExtras();
-                if (deepPackId != null) {
-                    packId = Integer.parseInt(Objects.requireNonNull(deepPackId.getString("data")));
+                Bundle extras = getIntent().getExtras();
+                if (extras != null) {
+                    packId = Integer.parseInt(Objects.requireNonNull(extras.getString("data")));
                 }
             }
             fetchStickerPack(packId);
@@ -1646,8 +1646,8 @@ public class SPDetailsActivity extends AppCompatActivity implements BillingClien
 
     }
 
-    private void onConsentFormShown(InitializationStatus initializationStatus) {
-        consentShown = true;
+    private void onAdsInitialized(InitializationStatus initializationStatus) {
+        adsInitialized = true;
     }
 
     private static void onAddToWaAdsInitialized(InitializationStatus initializationStatus) {
