@@ -149,10 +149,10 @@ public class CreatePackActivity extends AppCompatActivity {
         public void run() {
             // Timer runs its task on its own thread. Posting to handler moves the check and the ad
             // load onto the looper captured in onCreate.
-            handler.post(this::maybeShowAd);
+            handler.post(this::maybeLoadAd);
         }
 
-        private void maybeShowAd() {
+        private void maybeLoadAd() {
             if (isInterstitialEnabled) {
                 // Loading starts 9500 ms before the interval ends: with adInterval 60000, a load
                 // is requested once 50500 ms have passed since the last shown ad. The timer is
@@ -163,7 +163,7 @@ public class CreatePackActivity extends AppCompatActivity {
                     // load. showAdAndProceed clears it after an ad is actually shown, and a failed
                     // load clears it so that a later tick loads again.
                     adLoadRequested = true;
-                    showInterstitialAd();
+                    loadInterstitialAd();
                 }
             }
         }
@@ -171,16 +171,16 @@ public class CreatePackActivity extends AppCompatActivity {
 
     /**
      * Only loads the ad; showAdAndProceed shows it later. Facebook is used when
-     * AppUtils.useFacebookAds is set and a Facebook app is installed.
+     * AppUtils.fbInterstitialEnabled is set and a Facebook app is installed.
      */
-    private void showInterstitialAd() {
+    private void loadInterstitialAd() {
         if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             facebookInterstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_create_pack_inter));
             runOnUiThread(this::loadInterstitial);
         } else {
-            // This repeats on each load until onConsentGranted has run.
+            // This repeats on each load until onAdsInitialized has run.
             if (!adsInitialized) {
-                MobileAds.initialize(this, this::onConsentGranted);
+                MobileAds.initialize(this, this::onAdsInitialized);
             }
             AdRequest request = new AdRequest.Builder().build();
             com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.gl_create_pack_inter), request,
@@ -233,7 +233,7 @@ public class CreatePackActivity extends AppCompatActivity {
         }
     }
 
-    private void onConsentGranted(InitializationStatus consentForm) {
+    private void onAdsInitialized(InitializationStatus initializationStatus) {
         adsInitialized = true;
     }
 
@@ -348,7 +348,7 @@ public class CreatePackActivity extends AppCompatActivity {
     }
 
     /**
-     * Needs facebookInterstitialAd assigned first; showInterstitialAd does that just before
+     * Needs facebookInterstitialAd assigned first; loadInterstitialAd does that just before
      * posting this.
      */
     private void loadInterstitial() {
@@ -448,17 +448,17 @@ public class CreatePackActivity extends AppCompatActivity {
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBanner, binding.fbNativeAdContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_title);
-        TextView sponser = adView.findViewById(R.id.body);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView sponsoredLabel = adView.findViewById(R.id.body);
         MediaView nativeAdIconView = adView.findViewById(R.id.ad_media);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBanner.getAdCallToAction());
         nativeAdCallToAction.setAllCaps(true);
         nativeAdCallToAction.setVisibility(nativeBanner.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        sponsoredLabel.setText(nativeBanner.getAdHeadline());
-        sponser.setText(nativeBanner.getSponsoredTranslation());
+        nativeAdTitle.setText(nativeBanner.getAdHeadline());
+        sponsoredLabel.setText(nativeBanner.getSponsoredTranslation());
         List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(sponsoredLabel);
+        clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         nativeBanner.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
     }
@@ -636,7 +636,7 @@ public class CreatePackActivity extends AppCompatActivity {
 
         binding.backButton.setOnClickListener(this::onBackClicked);
 
-        binding.saveButton.setOnClickListener(clicked -> onAddStickerClicked(file1, file2, clicked));
+        binding.saveButton.setOnClickListener(clicked -> onSaveClicked(file1, file2, clicked));
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
@@ -654,7 +654,7 @@ public class CreatePackActivity extends AppCompatActivity {
      * temporary files are removed and the pack is saved before moving on. Without changes, it
      * moves on directly and saves nothing.
      */
-    private void onAddStickerClicked(File demoSticker1, File demoSticker2, View ignored) {
+    private void onSaveClicked(File demoSticker1, File demoSticker2, View ignored) {
         AppUtils.playSound(activity, R.raw.button_tap);
         if (hasChanged) {
             // Only an exactly empty name is rejected; a name made of spaces passes.
@@ -668,14 +668,14 @@ public class CreatePackActivity extends AppCompatActivity {
                         // mydemo2, or mydemo1 if a sticker named mydemo2.webp is already there.
                         // Three or more are left as they are.
                         if (stickers.size() < 3) {
-                            boolean isDemoSticker = false;
+                            boolean hasDemoSticker2 = false;
                             for (int i = 0; i < stickers.size(); i++) {
                                 if (stickers.get(i).getName().equalsIgnoreCase(demoSticker2.getName())) {
-                                    isDemoSticker = true;
+                                    hasDemoSticker2 = true;
                                     break;
                                 }
                             }
-                            if (!isDemoSticker) {
+                            if (!hasDemoSticker2) {
                                 stickers.add(new Sticker(demoSticker2.getName()));
                             } else {
                                 stickers.add(new Sticker(demoSticker1.getName()));
@@ -862,7 +862,7 @@ public class CreatePackActivity extends AppCompatActivity {
             savePack(binding.packNameInput.getText().toString());
         } else {
             // Every listed file is deleted here except the shared demo files, as in the save path
-            // of onAddStickerClicked.
+            // of onSaveClicked.
             for (int i = 0; i < tempStickers.size(); i++) {
                 String filePath = getFilesDir().getAbsolutePath() + File.separator + tempStickers.get(i).getName();
                 File tmp = new File(filePath);
@@ -897,8 +897,8 @@ public class CreatePackActivity extends AppCompatActivity {
     /**
      * Entry point after saving or backing out. Premium users, or cases where no ad is ready or
      * allowed, go straight to openNextScreen. When an ad is shown the method returns, and the ad
-     * listener opens the next screen later: onInterstitialDismissed for Facebook, callback b for
-     * the other network. Both read the same nextAction and skipNextScreen.
+     * listener opens the next screen later: onInterstitialDismissed for Facebook,
+     * onAdDismissedFullScreenContent for Google. Both read the same nextAction and skipNextScreen.
      */
     public void showAdAndProceed() {
         // Saving or leaving ends the save that the local pack screen's Edit left pending.
@@ -1084,8 +1084,7 @@ public class CreatePackActivity extends AppCompatActivity {
      */
     int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(displayMetrics.density * dp);
-        return px;
+        return Math.round(displayMetrics.density * dp);
     }
 
     /**
@@ -1151,11 +1150,11 @@ public class CreatePackActivity extends AppCompatActivity {
      * "a,b," becomes "a,b". Null, empty or comma-free strings come back unchanged. Only one
      * trailing comma is removed.
      */
-    private String trimTrailingComma(String str) {
-        if (str != null && str.length() > 0 && str.charAt(str.length() - 1) == ',') {
-            return str.substring(0, str.length() - 1);
+    private String trimTrailingComma(String text) {
+        if (text != null && text.length() > 0 && text.charAt(text.length() - 1) == ',') {
+            return text.substring(0, text.length() - 1);
         }
-        return str;
+        return text;
     }
 
     /**
@@ -1215,7 +1214,7 @@ public class CreatePackActivity extends AppCompatActivity {
 
     /**
      * Ad setup happens only here, after this check passes and only for non-premium users.
-     * KEY_AD_INTERVAL must hold a plain integer of milliseconds; anything else throws
+     * AD_INTERVAL_KEY must hold a plain integer of milliseconds; anything else throws
      * NumberFormatException.
      */
     private void onRemoteConfigFetched(Task<Boolean> task) {
@@ -1317,12 +1316,12 @@ public class CreatePackActivity extends AppCompatActivity {
                     }
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == ImageCropUtils.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = ImageCropUtils.getResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri imageUri = result.getUri();
                 new LoadImageTask().execute(imageUri);
-            } else if (resultCode == 204) {
+            } else if (resultCode == ImageCropUtils.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Log.e("CropImage>>>", Log.getStackTraceString(result.getError()));
             }
         }

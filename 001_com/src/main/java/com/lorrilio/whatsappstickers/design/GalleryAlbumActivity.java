@@ -380,14 +380,14 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
         adChoicesContainer.addView(adOptionsView, 0);
 
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = adView.findViewById(R.id.body);
+        TextView sponsoredLabel = adView.findViewById(R.id.body);
         MediaView nativeAdMedia = adView.findViewById(R.id.ad_media);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         nativeAdCallToAction.setAllCaps(true);
         nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(nativeBannerAd.getAdHeadline());
-        nativeAdSocialContext.setText(nativeBannerAd.getSponsoredTranslation());
+        sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
@@ -575,10 +575,10 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 203 goes to PhotoCropper. 2404, 989 and 999 start a crop on the returned
+        // Request code 203 goes to PhotoCropper. 2404, 989 and 999 start a crop on the returned
         // URI. The crop is started from the activity passed to setHostActivity, not from this one.
         // Only 2404 shows a toast when the file cannot be opened.
-        if (requestCode == 203) {
+        if (requestCode == ImageCropUtils.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 PhotoCropper.from(data).handle();
             }
@@ -643,7 +643,7 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
                 // Items of view type 5 take one of the three grid columns. Every other type,
                 // including the placeholders and ad rows, spans the full width. photoAdapter is
                 // read only when the grid lays out, and by then it has been assigned below.
-                if (photoAdapter.getItemViewType(position) == 5) {
+                if (photoAdapter.getItemViewType(position) == PhotoGridAdapter.TYPE_PHOTO) {
                     return 1;
                 }
                 return 3;
@@ -770,15 +770,15 @@ public class GalleryAlbumActivity extends AppCompatActivity implements AlbumLoad
                         // The hidden headline is measured after layout, so its width can be used
                         // as the limit for the visible headline. If the width is still zero, the
                         // limit falls back to 100 dp converted to pixels.
-                        int v = headlinehide.getWidth();
-                        if (v <= 0) {
-                            v = headlinehide.getWidth();
-                            if (v <= 0) {
+                        int width = headlinehide.getWidth();
+                        if (width <= 0) {
+                            width = headlinehide.getWidth();
+                            if (width <= 0) {
                                 ((TextView) adView.getHeadlineView()).setMaxWidth(AppUtils.dpToPx(100.0));
                                 return;
                             }
                         }
-                        ((TextView) adView.getHeadlineView()).setMaxWidth(v);
+                        ((TextView) adView.getHeadlineView()).setMaxWidth(width);
                     }
                 });
             }

@@ -59,18 +59,17 @@ public class ImageCutView extends View implements View.OnTouchListener {
     TouchPoint lastPoint = null;
 
     /**
-     * Returns true when the release point lies strictly inside a 6 px box around the start point
-     * and at least 10 points are recorded. For example, a start at (100.7, 100) gives x bounds
-     * 97..103, exclusive, so x = 103 does not count.
+     * Returns true when the start point lies strictly inside a 6 px box around the touch point
+     * and at least 10 points are recorded. For example, a touch at (100.7, 100) gives x bounds
+     * 97..103, exclusive, so a start at x = 103 does not count.
      */
-    private boolean isNearStartPoint(TouchPoint releasePoint, TouchPoint startPoint) {
-        int xLow=(int)(startPoint.x - 3.0F);
-        int yLow=(int)(startPoint.y - 3.0F);
-        int xHi=(int)(startPoint.x + 3.0F);
-        int yHi=(int)(startPoint.y + 3.0F);
-        boolean b = (xLow < releasePoint.x && releasePoint.x < xHi
-                && yLow < releasePoint.y && releasePoint.y < yHi && mPoints.size()>=10);
-        return b;
+    private boolean isNearStartPoint(TouchPoint startPoint, TouchPoint touchPoint) {
+        int xLow=(int)(touchPoint.x - 3.0F);
+        int yLow=(int)(touchPoint.y - 3.0F);
+        int xHi=(int)(touchPoint.x + 3.0F);
+        int yHi=(int)(touchPoint.y + 3.0F);
+        return (xLow < startPoint.x && startPoint.x < xHi
+                && yLow < startPoint.y && startPoint.y < yHi && mPoints.size()>=10);
     }
     Bitmap image;
 
@@ -529,9 +528,8 @@ public class ImageCutView extends View implements View.OnTouchListener {
             // originalBitmap.
             Bitmap realImage = MediaStore.Images.Media
                     .getBitmap(mContext.getContentResolver(), imageUri);
-            Bitmap bitmap = MediaStore.Images.Media
+            this.originalBitmap = MediaStore.Images.Media
                     .getBitmap(mContext.getContentResolver(), imageUri);
-            this.originalBitmap = bitmap;
             int bitmapHeight = realImage.getHeight(), bitmapWidth = realImage
                     .getWidth();
             double p;
