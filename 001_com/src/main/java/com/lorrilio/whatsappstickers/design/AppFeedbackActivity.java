@@ -78,7 +78,7 @@ public class AppFeedbackActivity extends AppCompatActivity {
         // On API 19 only, the status bar is made translucent and an extra gradient view of
         // status-bar height is added to the decor view beneath it. API 20 and levels below 19 take
         // neither branch.
-        if (currentapiVersion == 19) {
+        if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
             Window w = getWindow(); // in Activity's onCreate() for instance
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -106,7 +106,7 @@ public class AppFeedbackActivity extends AppCompatActivity {
 
         // This must come after setContentView, because statusBarView exists only once the binding
         // is set. It reserves the status-bar height at the top of the layout.
-        if (currentapiVersion == 19) {
+        if (currentapiVersion == Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity));
             binding.statusBarView.setLayoutParams(params);
             binding.statusBarView.setVisibility(View.VISIBLE);

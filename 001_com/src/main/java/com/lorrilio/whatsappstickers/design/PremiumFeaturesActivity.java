@@ -213,20 +213,20 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements Billin
 
         dialogBinding.titleView.setOnClickListener(null);
         dialogBinding.upgradeButton.setText("Premium Upgrade " + comboPrice);
-        dialogBinding.cancelButton.setOnClickListener(v -> onComboFirstButtonClick(dialog, v));
-        dialogBinding.notNowButton.setOnClickListener(v -> onComboSecondButtonClick(dialog, v));
+        dialogBinding.cancelButton.setOnClickListener(v -> onComboCancelClick(dialog, v));
+        dialogBinding.notNowButton.setOnClickListener(v -> onComboNotNowClick(dialog, v));
         dialogBinding.upgradeButton.setOnClickListener(v -> onComboPurchaseClick(dialog, v));
 
 
     }
 
-    private void onComboFirstButtonClick(Dialog dialog, View v) {
+    private void onComboCancelClick(Dialog dialog, View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
         dialog.dismiss();
 
     }
 
-    private void onComboSecondButtonClick(Dialog dialog, View v) {
+    private void onComboNotNowClick(Dialog dialog, View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
         dialog.dismiss();
 
@@ -256,20 +256,20 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements Billin
         dialogBinding.secondaryLayout.setVisibility(View.GONE);
         dialogBinding.primaryLayout.setVisibility(View.VISIBLE);
         dialogBinding.purchaseButton.setText("Premium Upgrade " + premiumStickersPrice);
-        dialogBinding.closeButton.setOnClickListener(v -> onPremiumImagesFirstButtonClick(dialog, v));
-        dialogBinding.cancelButton.setOnClickListener(v -> onPremiumImagesSecondButtonClick(dialog, v));
+        dialogBinding.closeButton.setOnClickListener(v -> onPremiumImagesCloseClick(dialog, v));
+        dialogBinding.cancelButton.setOnClickListener(v -> onPremiumImagesCancelClick(dialog, v));
         dialogBinding.purchaseButton.setOnClickListener(v -> onPremiumImagesPurchaseClick(dialog, v));
 
 
     }
 
-    private void onPremiumImagesFirstButtonClick(Dialog dialog, View v) {
+    private void onPremiumImagesCloseClick(Dialog dialog, View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
         dialog.dismiss();
 
     }
 
-    private void onPremiumImagesSecondButtonClick(Dialog dialog, View v) {
+    private void onPremiumImagesCancelClick(Dialog dialog, View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
         dialog.dismiss();
 
@@ -302,20 +302,20 @@ public class PremiumFeaturesActivity extends AppCompatActivity implements Billin
 
         dialogBinding.contentLayout.setOnClickListener(null);
         dialogBinding.purchaseButton.setText("Premium Upgrade " + removeAdsPrice);
-        dialogBinding.closeButton.setOnClickListener(v -> onRemoveAdsFirstButtonClick(dialog, v));
-        dialogBinding.cancelButton.setOnClickListener(v -> onRemoveAdsSecondButtonClick(dialog, v));
+        dialogBinding.closeButton.setOnClickListener(v -> onRemoveAdsCloseClick(dialog, v));
+        dialogBinding.cancelButton.setOnClickListener(v -> onRemoveAdsCancelClick(dialog, v));
         dialogBinding.purchaseButton.setOnClickListener(v -> onRemoveAdsPurchaseClick(dialog, v));
 
 
     }
 
-    private void onRemoveAdsFirstButtonClick(Dialog dialog, View v) {
+    private void onRemoveAdsCloseClick(Dialog dialog, View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
         dialog.dismiss();
 
     }
 
-    private void onRemoveAdsSecondButtonClick(Dialog dialog, View v) {
+    private void onRemoveAdsCancelClick(Dialog dialog, View v) {
         AppUtils.playSound(activity, R.raw.button_tap);
         dialog.dismiss();
 

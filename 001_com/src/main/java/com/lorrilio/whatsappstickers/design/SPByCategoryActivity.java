@@ -107,7 +107,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
     int loadedCount = 0;
     int categoryId = 0;
     Activity activity;
-    private Call<Model_Search_StickerPack> templateCall;
+    private Call<Model_Search_StickerPack> stickerPacksCall;
     /**
      * Passed as the second argument of getStickerPacks on paging and retry. reloadStickers empties it so
      * the first page is requested with no ids.
@@ -157,7 +157,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
     public String extraText = "";
     public int selectedIndex = 0;
     /**
-     * Set once MobileAds initialisation reports back, so showInterstitial stops initialising
+     * Set once MobileAds initialisation reports back, so loadInterstitial stops initialising
      * again.
      */
     boolean adConfigLoaded = false;
@@ -187,7 +187,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
             try {
                 activity.getPackageManager().getApplicationInfo("com.facebook.lite", 0);
                 return true;
-            } catch (Exception facebookInstalled) {
+            } catch (Exception ignored) {
                 return false;
             }
         }
@@ -266,8 +266,8 @@ public class SPByCategoryActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
-                int i = mLayoutManager.findFirstVisibleItemPositions(null)[0];
-                if (i > 5) {
+                int firstVisible = mLayoutManager.findFirstVisibleItemPositions(null)[0];
+                if (firstVisible > 5) {
                     binding.fabScrollTop.show();
                 } else {
                     binding.fabScrollTop.hide();
@@ -423,7 +423,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
     }
 
     /**
-     * fbInterstitialAd must already be created, which showInterstitial does first. The pack opens
+     * fbInterstitialAd must already be created, which loadInterstitial does first. The pack opens
      * only when the ad is dismissed.
      */
     private void loadFbInterstitial() {
@@ -476,11 +476,11 @@ public class SPByCategoryActivity extends AppCompatActivity {
     private void loadStickers(int categoryId, final String packIds, String sortOrder) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             RetrofitInterfaces api = RetrofitClient.getRetrofit().create(RetrofitInterfaces.class);
-            if (templateCall != null) {
-                templateCall.cancel();
+            if (stickerPacksCall != null) {
+                stickerPacksCall.cancel();
             }
-            templateCall = api.getStickerPacks(categoryId, packIds, sortOrder);
-            templateCall.enqueue(new Callback<Model_Search_StickerPack>() {
+            stickerPacksCall = api.getStickerPacks(categoryId, packIds, sortOrder);
+            stickerPacksCall.enqueue(new Callback<Model_Search_StickerPack>() {
                 @Override
                 public void onFailure(Call<Model_Search_StickerPack> call, Throwable t) {
                     if (!call.isCanceled()) {
@@ -703,7 +703,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
 
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 binding.templateView.setVisibility(View.GONE);
                 binding.templateContainer.setVisibility(View.GONE);
                 loadNativeBannerAd();
@@ -742,8 +742,8 @@ public class SPByCategoryActivity extends AppCompatActivity {
             binding.adView.loadAd(adRequest);
             binding.adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
-                    super.onAdFailedToLoad(errorCode);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
                     binding.adView.setVisibility(View.GONE);
                     loadGoogleNativeAd();
                 }
@@ -761,7 +761,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
      * Only loads an interstitial. It is shown later by showAdThenDetails, when the user opens a
      * pack or presses back.
      */
-    private void showInterstitial() {
+    private void loadInterstitial() {
         if (AppUtils.fbInterstitialEnabled && isFacebookInstalled()) {
             fbInterstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_sp_by_cat_inter));
             runOnUiThread(this::loadFbInterstitial);
@@ -873,12 +873,12 @@ public class SPByCategoryActivity extends AppCompatActivity {
     // ── Show ad if due then open sticker detail ───────────────────────────────
     public void showAdThenDetails() {
         // Milliseconds since the last interstitial was shown.
-        long lastAdTime = System.currentTimeMillis() - AppPrefs.getLastAdTime(activity);
+        long timeSinceLastAd = System.currentTimeMillis() - AppPrefs.getLastAdTime(activity);
         if (!AppPrefs.isAdsRemoved(activity)) {
             if (remoteConfig.getString(AppUtils.INTERSTITIAL_AD_KEY).equalsIgnoreCase("facebook") && isFacebookInstalled()) {
                 // When an ad is shown, the details open from its dismissal callback instead of
                 // here. Recording the time makes the next ad wait a full interval again.
-                if (lastAdTime > adTimeout - 9500 && !isPaused) {
+                if (timeSinceLastAd > adTimeout - 9500 && !isPaused) {
                     if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                         fbInterstitialAd.show();
                         isAdPending = false;
@@ -890,7 +890,7 @@ public class SPByCategoryActivity extends AppCompatActivity {
                     openDetails();
                 }
             } else {
-                if (lastAdTime > adTimeout - 9500 && !isPaused) {
+                if (timeSinceLastAd > adTimeout - 9500 && !isPaused) {
                     if (interstitialAd != null) {
                         interstitialAd.show(this);
                         interstitialAd = null;
@@ -917,11 +917,11 @@ public class SPByCategoryActivity extends AppCompatActivity {
 
         private void showAdIfDue() {
             if (adsEnabled) {
-                long lastAdTime = System.currentTimeMillis() - AppPrefs.getLastAdTime(activity);
+                long timeSinceLastAd = System.currentTimeMillis() - AppPrefs.getLastAdTime(activity);
                 // isAdPending stops a new load on every tick while one is waiting to be shown.
-                if (lastAdTime > adTimeout - 9500 && !isAdPending && !isPaused) {
+                if (timeSinceLastAd > adTimeout - 9500 && !isAdPending && !isPaused) {
                     isAdPending = true;
-                    showInterstitial();
+                    loadInterstitial();
                 }
             }
         }
