@@ -68,7 +68,7 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
         this.arrayList = arrayList;
         this.mContext = mContext;
         if (!AppPrefs.isAdsRemoved(mContext)) {
-            requestNewBannerAd();
+            requestNativeAd();
         }
     }
 
@@ -77,17 +77,17 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
      * NameNotFoundException when it is not, and that exception is the false case.
      */
     private boolean getInstalled() {
-        boolean flag;
+        boolean installed;
         try {
             mContext.getPackageManager().getApplicationInfo("com.facebook.katana", 0);
-            flag = true;
+            installed = true;
         } catch (PackageManager.NameNotFoundException e) {
-            flag = false;
+            installed = false;
         }
-        return flag;
+        return installed;
     }
 
-    private void requestNewBannerAd() {
+    private void requestNativeAd() {
         // Both conditions must hold for the Facebook path; otherwise AdMob is used.
         // onBindViewHolder makes the same choice, so the ad it looks for is the one requested
         // here.
@@ -143,7 +143,7 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
             /* callback  failed_listener */
             AdListener adListener = new AdListener() {
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                 }
             };
             AdLoader adLoader = admobLoader.withAdListener(adListener).build();
@@ -255,7 +255,7 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
 
         // Add the AdOptionsView
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        LinearLayout mAdChoiceTV = adView.findViewById(R.id.native_ad_unit);
+        LinearLayout nativeAdUnit = adView.findViewById(R.id.native_ad_unit);
         // The options view is built against the row's ad container. The choices container is
         // cleared before adding it at index 0, so it never holds more than one.
         AdOptionsView mAdOptionsView = new AdOptionsView(mContext, nativeAdList, binding.nativeAdContainer);
@@ -290,7 +290,7 @@ public class Adapter_Created_SP_List extends RecyclerView.Adapter<Adapter_Create
                 nativeAdMedia,
                 nativeAdIcon,
                 clickableViews);
-        mAdChoiceTV.setVisibility(View.VISIBLE);
+        nativeAdUnit.setVisibility(View.VISIBLE);
     }
 
     @Override

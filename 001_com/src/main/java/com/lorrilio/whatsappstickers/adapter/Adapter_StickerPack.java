@@ -55,8 +55,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for sticker pack rows. A pack flagged with isAd also gets a native ad in its row, and
- * that ad object is shared by every such row.
+ * Adapter for sticker pack rows. A pack flagged as an ad (isSelected) also gets a native ad in
+ * its row, and that ad object is shared by every such row.
  */
 public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPack.StickerPackViewHolder> {
 
@@ -74,7 +74,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
         // Ads are requested only once, here. Changing the remove-ads preference later does not
         // affect an adapter that already exists.
         if (!AppPrefs.isAdsRemoved(mContext))
-            requestNewBannerAd();
+            requestNativeAd();
     }
 
     /**
@@ -83,8 +83,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
      */
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
 
@@ -108,7 +107,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
         }
     }
 
-    private void requestNewBannerAd() {
+    private void requestNativeAd() {
 
         // This condition must match the one in onBindViewHolder. Otherwise the rows would look for
         // an ad from the network that was never requested.
@@ -172,8 +171,8 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
 
             AdLoader adLoader = builderList.withAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
-                    Log.e("NativeAd>>>", "Error code: " + errorCode.getCode());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.e("NativeAd>>>", "Error code: " + loadAdError.getCode());
                 }
 
                 @Override
@@ -360,7 +359,6 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
             holder.mBinding.ivDeletePack.setVisibility(View.VISIBLE);
         else holder.mBinding.ivDeletePack.setVisibility(View.GONE);
 
-        StickerPack finalMInfo = mInfo;
         holder.mBinding.ivDeletePack.setOnClickListener((View view) -> {
             AppUtils.playSound(mContext, R.raw.button_tap);
             DialogLayoutDeleteFileBinding mBind = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.dialog_layout_delete_file, null, false);
@@ -380,7 +378,7 @@ public class Adapter_StickerPack extends RecyclerView.Adapter<Adapter_StickerPac
             mBind.cvYes.setOnClickListener((View v) -> {
                 AppUtils.playSound(mContext, R.raw.button_tap);
                 mDialog.dismiss();
-                new DeleteStickerPackLocally().execute(finalMInfo);
+                new DeleteStickerPackLocally().execute(mInfo);
                 holder.mBinding.ivDeletePack.setVisibility(View.GONE);
             });
         });

@@ -95,14 +95,14 @@ public class Fragment_Home_Feeds extends Fragment {
                         // still marks where they begin, e.g. 10 packs already shown plus 10 new
                         // gives i = 10..19.
                         for (int i = previousPosition; i < arrayList.size(); i++) {
-                            String stArray = arrayList.get(i).getStickerImages();
+                            String stickerImages = arrayList.get(i).getStickerImages();
                             ArrayList<Sticker> stickerArrayList = new ArrayList<>();
 
                             // An empty sticker string splits into one empty element, so such a
                             // pack still gets one Sticker.
-                            String[] stArr = stArray.split(",");
+                            String[] stickerNames = stickerImages.split(",");
 
-                            for (String s : stArr) {
+                            for (String s : stickerNames) {
                                 stickerArrayList.add(new Sticker(s));
                             }
                             arrayList.get(i).setStickers(stickerArrayList);
@@ -342,8 +342,8 @@ public class Fragment_Home_Feeds extends Fragment {
 
                 // With a span count of 1 there is a single column, so index 0 is the only entry.
                 // The back-to-top button appears once the first visible item is past position 5.
-                int[] lastVisibleItemPosition = layoutManager.findFirstVisibleItemPositions(null);
-                if (lastVisibleItemPosition[0] > 5) {
+                int[] firstVisibleItemPositions = layoutManager.findFirstVisibleItemPositions(null);
+                if (firstVisibleItemPositions[0] > 5) {
                     mBinding.fab.show();
                 } else {
                     mBinding.fab.hide();

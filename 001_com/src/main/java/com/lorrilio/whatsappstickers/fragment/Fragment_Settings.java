@@ -66,14 +66,14 @@ public class Fragment_Settings extends Fragment {
     }
 
     private void sharMyApp() {
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         // Subject names the app; the body is share_text followed by a blank line and the install
         // link.
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sharing by " + mContext.getResources().getString(R.string.app_name));
+        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sharing by " + mContext.getResources().getString(R.string.app_name));
         String shortLink = "\n\nClick here to install:\n" + mContext.getResources().getString(R.string.app_playstore_path);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.share_text) + shortLink);
-        emailIntent.setType("text/plain");
-        startActivity(emailIntent);
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.share_text) + shortLink);
+        shareIntent.setType("text/plain");
+        startActivity(shareIntent);
     }
 
     private void showBatteryOptimization() {

@@ -42,7 +42,6 @@ public class SampleSlide extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(layoutResId, container, false);
-        return rootView;
+        return inflater.inflate(layoutResId, container, false);
     }
 }

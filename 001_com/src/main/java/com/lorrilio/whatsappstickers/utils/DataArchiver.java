@@ -55,12 +55,12 @@ public class DataArchiver {
     public static void writeStickerPacks(List<StickerPack> stickerPacks, Context context) {
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("StickerMaker", Context.MODE_PRIVATE);
-            Gson gsonBuilder = new GsonBuilder().registerTypeAdapter(Uri.class, new UriSerializer()).create();
+            Gson gsonWriter = new GsonBuilder().registerTypeAdapter(Uri.class, new UriSerializer()).create();
             Type type = new TypeToken<ArrayList<StickerPack>>() {
             }.getType();
-            String readStickerPackJson = gsonBuilder.toJson(stickerPacks, type);
+            String stickerPackJson = gsonWriter.toJson(stickerPacks, type);
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putString("stickerbook", readStickerPackJson);
+            edit.putString("stickerbook", stickerPackJson);
             edit.apply();
         } catch (Exception e) {
         }
@@ -78,12 +78,10 @@ public class DataArchiver {
         Type type = new TypeToken<ArrayList<StickerPack>>() {
         }.getType();
 
-        Gson gsonReader2 = new GsonBuilder().registerTypeAdapter(Uri.class, new UriDeserializer()).create();
+        Gson gsonReader = new GsonBuilder().registerTypeAdapter(Uri.class, new UriDeserializer()).create();
 
         try {
-            ArrayList<StickerPack> stickerPackArrayList1 = gsonReader2.fromJson(packs,type);
-
-            return stickerPackArrayList1;
+            return gsonReader.fromJson(packs,type);
         } catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
             Log.e("ws","readCreatedSPJSONWs: "+ e.getMessage());
@@ -94,10 +92,10 @@ public class DataArchiver {
     public static void writeCreatedStickerPacks(ArrayList<StickerPack> stickerPacks,Context context) {
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("StickerMaker", Context.MODE_PRIVATE);
-            Gson gsonBuilder = new GsonBuilder().registerTypeAdapter(Uri.class, new UriSerializer()).create();
+            Gson gsonWriter = new GsonBuilder().registerTypeAdapter(Uri.class, new UriSerializer()).create();
             Type type = new TypeToken<ArrayList<StickerPack>>() {}.getType();
 
-            String arrayStickerPacks = gsonBuilder.toJson(stickerPacks, type);
+            String arrayStickerPacks = gsonWriter.toJson(stickerPacks, type);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("CSP", arrayStickerPacks);
             edit.apply();
