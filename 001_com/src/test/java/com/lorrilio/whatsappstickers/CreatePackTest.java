@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import com.lorrilio.whatsappstickers.imageCropView.ImageCropUtils;
 import com.lorrilio.whatsappstickers.model.Sticker;
 import com.lorrilio.whatsappstickers.model.StickerPack;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 import com.lorrilio.whatsappstickers.utils.DataArchiver;
 
 import com.google.android.gms.ads.AdError;
@@ -117,9 +119,9 @@ public class CreatePackTest extends AppTest {
 
         // the add cell asks for storage first, then opens the gallery with this screen as host
         row(grid(cpa), 0, R.id.layout_add_item).performClick();
-        assertEquals(12, shadowOf(cpa).getLastRequestedPermission().requestCode);
+        assertEquals(AppUtils.PERMISSION_REQUEST_CODE, shadowOf(cpa).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        cpa.onRequestPermissionsResult(12, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        cpa.onRequestPermissionsResult(AppUtils.PERMISSION_REQUEST_CODE, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(GalleryAlbumActivity.class.getName(), shadowOf(cpa).getNextStartedActivity().getComponent().getClassName());
         shadowOf(cpa).clearNextStartedActivities();
 

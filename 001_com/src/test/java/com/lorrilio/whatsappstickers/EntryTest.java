@@ -34,6 +34,7 @@ import com.lorrilio.whatsappstickers.design.FAQActivity;
 import com.lorrilio.whatsappstickers.design.NewAppActivity;
 import com.lorrilio.whatsappstickers.design.SPDetailsActivity;
 import com.lorrilio.whatsappstickers.utils.AppPrefs;
+import com.lorrilio.whatsappstickers.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,7 +128,7 @@ public class EntryTest extends AppTest {
         privacy.findViewById(R.id.accept_button).performClick();
         assertFalse(privacy.isShowing());
         assertTrue(entry.getSharedPreferences("MP", Context.MODE_PRIVATE).getBoolean("isPolicyAccepted", false));
-        assertEquals(12, shadowOf(entry).getLastRequestedPermission().requestCode);
+        assertEquals(AppUtils.PERMISSION_REQUEST_CODE, shadowOf(entry).getLastRequestedPermission().requestCode);
 
         start();
         assertTrue(ShadowDialog.getLatestDialog() == privacy);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorrilio.whatsappstickers.adapters.PhotoGridAdapter;
 import com.lorrilio.whatsappstickers.design.CreatePackActivity;
 import com.lorrilio.whatsappstickers.design.GalleryAlbumActivity;
 import com.lorrilio.whatsappstickers.utils.AppUtils;
@@ -144,7 +145,7 @@ public class GalleryCropTest extends AppTest {
     private static int photoCells(RecyclerView photos) {
         int cells = 0;
         for (int i = 0; i < photos.getAdapter().getItemCount(); i++) {
-            if (photos.getAdapter().getItemViewType(i) == 5) cells++;
+            if (photos.getAdapter().getItemViewType(i) == PhotoGridAdapter.TYPE_PHOTO) cells++;
         }
         return cells;
     }
@@ -188,7 +189,7 @@ public class GalleryCropTest extends AppTest {
         photos.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(gallery.isFinishing());
         ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(203, crop.requestCode);
+        assertEquals(ImageCropUtils.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 30),
                 crop.intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
@@ -237,7 +238,7 @@ public class GalleryCropTest extends AppTest {
 
         CropImageActivity broken = crop(7);
         assertTrue(broken.isFinishing());
-        assertEquals(204, shadowOf(broken).getResultCode());
+        assertEquals(ImageCropUtils.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, shadowOf(broken).getResultCode());
         assertNotNull(ImageCropUtils.getResult(shadowOf(broken).getResultIntent()).getError());
         returnResult(broken);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
